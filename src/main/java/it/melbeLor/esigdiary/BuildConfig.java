@@ -1,0 +1,5 @@
+package it.melbeLor.esigdiary;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
