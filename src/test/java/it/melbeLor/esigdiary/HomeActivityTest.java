@@ -1,0 +1,37 @@
+package it.melbeLor.esigdiary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+	@Test
+	public void opensSavedTabCountsOpensAndWritesZeroCounters() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		assertEquals("diary", home.getTabHost().getCurrentTabTag());
+		assertEquals("1", home.readFile("nopen"));
+
+		// the tab's activity, started as the tab starts it, decodes both counters to 0
+		Intent tab = shadowOf(home.getTabHost()).getCurrentTabSpec() == null ? null
+				: shadowOf(shadowOf(home.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+		Tools tools = Robolectric.buildActivity(Tools.class).get();
+		assertEquals(0, tools.decrypt(tools.intParseSdFile(tools.myroot, "nbc")));
+		assertEquals(0, tools.decrypt(tools.intParseSdFile(tools.myroot, "nty")));
+
+		home.writeFile("tabpred", "tools");
+		HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		assertEquals("tools", again.getTabHost().getCurrentTabTag());
+		assertEquals("2", again.readFile("nopen"));
+		assertEquals(Diary.class.getName(), tab.getComponent().getClassName());
+		assertFalse(tools.isFinishing());
+	}
+}
