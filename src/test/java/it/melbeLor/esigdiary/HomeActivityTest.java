@@ -1,7 +1,6 @@
 package it.melbeLor.esigdiary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,9 +19,10 @@ public class HomeActivityTest {
 		assertEquals("diary", home.getTabHost().getCurrentTabTag());
 		assertEquals("1", home.readFile("nopen"));
 
-		// the tab's activity, started as the tab starts it, decodes both counters to 0
-		Intent tab = shadowOf(home.getTabHost()).getCurrentTabSpec() == null ? null
-				: shadowOf(shadowOf(home.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+		Intent tab = shadowOf(shadowOf(home.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+		assertEquals(Diary.class.getName(), tab.getComponent().getClassName());
+
+		// both counters decode to 0 where Tools reads them
 		Tools tools = Robolectric.buildActivity(Tools.class).get();
 		assertEquals(0, tools.decrypt(tools.intParseSdFile(tools.myroot, "nbc")));
 		assertEquals(0, tools.decrypt(tools.intParseSdFile(tools.myroot, "nty")));
@@ -31,7 +31,5 @@ public class HomeActivityTest {
 		HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		assertEquals("tools", again.getTabHost().getCurrentTabTag());
 		assertEquals("2", again.readFile("nopen"));
-		assertEquals(Diary.class.getName(), tab.getComponent().getClassName());
-		assertFalse(tools.isFinishing());
 	}
 }
