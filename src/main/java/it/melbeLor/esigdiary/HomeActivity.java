@@ -43,9 +43,9 @@ public class HomeActivity extends TabActivity {
 		creaContatore("nty");
 
 		tabHost = getTabHost();
-		aggiungiTab("diary", Diary.class);
-		aggiungiTab("tools", Tools.class);
-		aggiungiTab("fast", Fast.class);
+		aggiungiTab(0, "diary", Diary.class);
+		aggiungiTab(1, "tools", Tools.class);
+		aggiungiTab(2, "fast", Fast.class);
 
 		String tab = readFile("tabpred");
 		if (tab.length() == 0)
@@ -64,9 +64,9 @@ public class HomeActivity extends TabActivity {
 		}
 	}
 
-	private void aggiungiTab(String tag, Class<?> activity) {
+	private void aggiungiTab(int n, String tag, Class<?> activity) {
 		TabHost.TabSpec spec = tabHost.newTabSpec(tag);
-		spec.setIndicator(Messages.getString("HomeActivity." + tabHost.getTabWidget().getTabCount()));
+		spec.setIndicator(Messages.getString("HomeActivity." + n));
 		spec.setContent(new Intent(this, activity));
 		tabHost.addTab(spec);
 	}
