@@ -91,9 +91,9 @@ public class Widgets1 extends AppWidgetProvider {
 		double risparmio = (doubleParseFile("costosig") / intParseFile("numsig")) * nsig - doubleParseFile("speseecig"); //$NON-NLS-1$ //$NON-NLS-2$
 
 		double rispGG = doubleParseFile("costosig"); //$NON-NLS-1$
-		double rispSett = risparmio * 7;
-		double rispMese = risparmio * 30;
-		double rispAnno = risparmio * 365;
+		double rispSett = rispGG * 7;
+		double rispMese = rispGG * 30;
+		double rispAnno = rispGG * 365;
 
 		double nicsig = doubleParseFile("nic"); //$NON-NLS-1$
 		double catsig = doubleParseFile("cat"); //$NON-NLS-1$
