@@ -491,7 +491,7 @@ costi.setVisibility(View.VISIBLE);
 			mlH2O = (mlH2O * 100) / percNOG;
 			mlAromi = (mlAromi * 100) / percNOG;
             mlPGVG = 0;
-            Nott = (Ndesi*mlBase)/ml;
+            Nott = (Nbase*mlBase)/ml;
 			messageInfoOf(7);
 		} else {
 			// mlPGVG and mlH2O are kept in fields because the PG/VG bar listener reads them
@@ -757,9 +757,9 @@ costi.setVisibility(View.VISIBLE);
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume. It resets both toggles to unchecked, so the screen always comes
-		// back in simple mode without costs. For ecoMode, setChecked also fires its listener,
-		// which hides the price panels.
+		// Runs on every resume. It resets the cost toggle to unchecked, so the screen comes back
+		// without costs; setChecked also fires its listener, which hides the price panels. The
+		// mode toggle keeps its state, so a recipe loaded in onCreate stays in advanced mode.
 		layoutText();
 		advanceModeLayout();
 	}
@@ -769,7 +769,6 @@ costi.setVisibility(View.VISIBLE);
         advMode.setTextOn(Messages.getString("Calcolatore.100")); //$NON-NLS-1$
         ecoMode.setTextOff(Messages.getString("Calcolatore.101")); //$NON-NLS-1$
         ecoMode.setTextOn(Messages.getString("Calcolatore.102")); //$NON-NLS-1$
-        advMode.setChecked(false);
         ecoMode.setChecked(false);
 		((TextView) findViewById(R.id.title_2)).setText(Messages.getString("Calcolatore.103")); //$NON-NLS-1$
 		((TextView) findViewById(R.id.title_timy)).setText(Messages.getString("Calcolatore.104")); //$NON-NLS-1$
