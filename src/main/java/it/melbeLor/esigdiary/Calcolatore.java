@@ -759,7 +759,8 @@ costi.setVisibility(View.VISIBLE);
 		super.onResume();
 		// Runs on every resume. It resets the cost toggle to unchecked, so the screen comes back
 		// without costs; setChecked also fires its listener, which hides the price panels. The
-		// mode toggle keeps its state, so a recipe loaded in onCreate stays in advanced mode.
+		// mode toggle keeps its state (setChecked only shows its new text), so a recipe loaded in
+		// onCreate stays in advanced mode.
 		layoutText();
 		advanceModeLayout();
 	}
@@ -769,6 +770,7 @@ costi.setVisibility(View.VISIBLE);
         advMode.setTextOn(Messages.getString("Calcolatore.100")); //$NON-NLS-1$
         ecoMode.setTextOff(Messages.getString("Calcolatore.101")); //$NON-NLS-1$
         ecoMode.setTextOn(Messages.getString("Calcolatore.102")); //$NON-NLS-1$
+        advMode.setChecked(advMode.isChecked());
         ecoMode.setChecked(false);
 		((TextView) findViewById(R.id.title_2)).setText(Messages.getString("Calcolatore.103")); //$NON-NLS-1$
 		((TextView) findViewById(R.id.title_timy)).setText(Messages.getString("Calcolatore.104")); //$NON-NLS-1$

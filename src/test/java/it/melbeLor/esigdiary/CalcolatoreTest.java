@@ -117,7 +117,9 @@ public class CalcolatoreTest {
 
 	@Test
 	public void advancedModeGivesEachPartAndTheStats() {
+		assertEquals(Messages.getString("Calcolatore.99"), text(R.id.advanceMode));
 		calc.findViewById(R.id.advanceMode).performClick();
+		assertEquals(Messages.getString("Calcolatore.100"), text(R.id.advanceMode));
 		assertEquals(View.VISIBLE, visibility(R.id.advanceLiq));
 		assertFalse(calc.findViewById(R.id.aromiTot).isEnabled());
 		type(R.id.pg, "50");
