@@ -43,8 +43,8 @@ public class Impostazioni extends Activity
 	Button salva, annulla, rest;
 
 	/**
-	 * These fields change only through the date picker listener. Until that listener fires,
-	 * salva() writes these defaults rather than the date the picker shows.
+	 * These fields change only through the date picker listener. salva() writes the date the
+	 * picker shows, read from the picker itself.
 	 */
 	protected int giorno = 1;
 	protected int mese = 1;
@@ -175,7 +175,7 @@ public class Impostazioni extends Activity
 			writeFile("nic_e", readSdFile(path, "nic_e")); //$NON-NLS-1$ //$NON-NLS-2$
 			writeFile("mleliquid", readSdFile(path, "mleliquid")); //$NON-NLS-1$ //$NON-NLS-2$
 	
-			writeFile("speseesig", readSdFile(path, "speseesig")); //$NON-NLS-1$ //$NON-NLS-2$
+			writeFile("speseecig", readSdFile(path, "speseecig")); //$NON-NLS-1$ //$NON-NLS-2$
 			// Each count file is restored before its loop, because the loop bound is read back
 			// from the internal copy just written.
 			writeFile("nSpese", readSdFile(path, "nSpese")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -252,7 +252,7 @@ public class Impostazioni extends Activity
 					writeFile("ric_base_pg" + (i+1), readSdFile(path, "ric_base_pg" + (i+1))); //$NON-NLS-1$ //$NON-NLS-2$
 					writeFile("ric_base_vg" + (i+1), readSdFile(path, "ric_base_vg" + (i+1))); //$NON-NLS-1$ //$NON-NLS-2$
 					writeFile("ric_base_dil" + (i+1), readSdFile(path, "ric_base_dil" + (i+1))); //$NON-NLS-1$ //$NON-NLS-2$
-					writeFile("ric_base_dilty" + (i+1), readSdFile(path, "ric_base_dilty" + (i+1))); //$NON-NLS-1$ //$NON-NLS-2$
+					writeFile("ric_base_diltype" + (i+1), readSdFile(path, "ric_base_diltype" + (i+1))); //$NON-NLS-1$ //$NON-NLS-2$
 					writeFile("ric_arom1_id" + (i+1), readSdFile(path, "ric_arom1_id" + (i+1))); //$NON-NLS-1$ //$NON-NLS-2$
 					writeFile("ric_arom1_perc" + (i+1), readSdFile(path, "ric_arom1_perc" + (i+1))); //$NON-NLS-1$ //$NON-NLS-2$
 					writeFile("ric_arom1_base" + (i+1), readSdFile(path, "ric_arom1_base" + (i+1))); //$NON-NLS-1$ //$NON-NLS-2$
@@ -396,9 +396,9 @@ public class Impostazioni extends Activity
 		}
 
 		// Mode 0 is Context.MODE_PRIVATE, so each file is replaced, not appended to.
-		writeFile("datagg", giorno+"", 0); //$NON-NLS-1$
-		writeFile("datamm", mese+"", 0); //$NON-NLS-1$
-		writeFile("dataaaaa", anno+"", 0); //$NON-NLS-1$
+		writeFile("datagg", datePicker.getDayOfMonth()+"", 0); //$NON-NLS-1$
+		writeFile("datamm", (datePicker.getMonth()+1)+"", 0); //$NON-NLS-1$
+		writeFile("dataaaaa", datePicker.getYear()+"", 0); //$NON-NLS-1$
 
 		writeFile("numsig", Numsig, 0); //$NON-NLS-1$
 		writeFile("costosig", Costosig, 0); //$NON-NLS-1$
