@@ -248,7 +248,6 @@ public class Batteria extends Activity {
 			// precision. Double.parseDouble reads back any exponent form such as "1.0E-4", as well
 			// as "Infinity" and "NaN".
 			tr_nt.setText(ris + "");
-			v_dc.setText(ris + "");
 			tt_nt.setText(ris + "");
 			tt_nt2.setText(ris + "");
 			de_nt.setText(ris + "");
