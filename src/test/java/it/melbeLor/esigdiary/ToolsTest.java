@@ -103,8 +103,11 @@ public class ToolsTest {
 			assertEquals("1", text(tools, R.id.ntimy));
 			assertEquals(1, tools.decrypt(tools.intParseSdFile(tools.myroot, "nty")));
 
-			Thread.sleep(1300); // the countdown ticks on a java.util.Timer every second
-			shadowOf(Looper.getMainLooper()).idle();
+			// the countdown ticks on a java.util.Timer every second: wait for the first tick
+			for (int i = 0; i < 50 && tools.sec == 5 * 60; i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 			assertEquals(View.VISIBLE, tools.findViewById(R.id.lay_time).getVisibility());
 			assertEquals("4:59", text(tools, R.id.time));
 			NotificationManager nm = (NotificationManager) tools.getSystemService(Context.NOTIFICATION_SERVICE);
