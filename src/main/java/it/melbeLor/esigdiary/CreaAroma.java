@@ -203,10 +203,10 @@ public class CreaAroma extends Activity {
         fru.setTextOff(Messages.getString("CreaAroma.12")); //$NON-NLS-1$
         alt.setTextOn(Messages.getString("CreaAroma.13")); //$NON-NLS-1$
         alt.setTextOff(Messages.getString("CreaAroma.14")); //$NON-NLS-1$
-        tab.setChecked(false);
-        dol.setChecked(false);
-        fru.setChecked(false);
-        alt.setChecked(false);
+        tab.setChecked(tab.isChecked());
+        dol.setChecked(dol.isChecked());
+        fru.setChecked(fru.isChecked());
+        alt.setChecked(alt.isChecked());
         
         ((EditText) findViewById(R.id.alt_spec)).setHint(Messages.getString("CreaAroma.15")); //$NON-NLS-1$
 

@@ -193,9 +193,8 @@ public class CreaBase extends Activity {
 			det=dettagli.getText().toString();
 			
 			 
-			// Otherwise dilType keeps its current value: the initial "H2O" or the value loaded by
-			// caricaBase.
-			if(dil_alc.isChecked())dilType=Messages.getString("CreaBase.42"); //$NON-NLS-1$
+			// Alcohol when its button is checked, otherwise water, so an edit can switch back.
+			dilType = dil_alc.isChecked() ? Messages.getString("CreaBase.42") : "H2O"; //$NON-NLS-1$ //$NON-NLS-2$
 			 
 			// Finestra di info per il salvataggio: mostra i dati
 			// e permette di salvare o annullare l'operazione

@@ -41,6 +41,8 @@ public class NuovaRicetta extends Activity {
 	LinearLayout layout_base, layout_arom;
 	TextView col;
 	EditText[] perc;
+	/** Percentage text of each aroma slot, kept while caricaAromi rebuilds the rows. */
+	String[] percArom = {"", "", ""}; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	TextView[] titleArom;
 	LinearLayout[] riga;
 	/**
@@ -263,6 +265,7 @@ public class NuovaRicetta extends Activity {
         	if(!readFile(Messages.getString("NuovaRicetta.47")+selRic).equals("")){ //$NON-NLS-1$ //$NON-NLS-2$
         		writeFile("aromadded3", readFile("ric_arom3_id"+selRic)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         	}
+        	for(int k=0; k<3; k++) percArom[k] = readFile("ric_arom"+(k+1)+"_perc"+selRic); //$NON-NLS-1$ //$NON-NLS-2$
         	nome.setText(readFile("ric_nome"+selRic)); //$NON-NLS-1$
         	dettagli.setText(readFile("ric_dett"+selRic)); //$NON-NLS-1$
             // Setting RED here makes onCreate skip the random colour; a missing colour file reads
@@ -419,8 +422,9 @@ public class NuovaRicetta extends Activity {
 	
 	@SuppressLint("InlinedApi")
 	private void caricaAromi(){
-		// Counts only non-empty slot files, so the rows are built in slot order with empty slots
-		// skipped. The views are rebuilt from scratch, so calling this again is harmless.
+		// The slots are kept without gaps (actionArom moves later aromas up), so row i shows slot
+		// i+1. The views are rebuilt from scratch, keeping the typed percentages.
+		if(perc != null) for(int k=0; k<3; k++) percArom[k] = k < perc.length ? perc[k].getText().toString() : ""; //$NON-NLS-1$
 		nSelArom = 0;
 		if(!readFile("aromadded1").equals("")){ //$NON-NLS-1$ //$NON-NLS-2$
 			selArom[0]=intParseFile("aromadded1"); //$NON-NLS-1$
@@ -564,6 +568,7 @@ public class NuovaRicetta extends Activity {
             perc[i].setTextColor(Color.BLACK);
             perc[i].setTextSize(20);
             perc[i].setSingleLine(true);
+            perc[i].setText(percArom[i]);
             // The percentage box is a fixed 80 px wide, so it does not grow with its content.
             LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(80,LayoutParams.WRAP_CONTENT);
             perc[i].setLayoutParams(lp2);
@@ -623,13 +628,18 @@ public class NuovaRicetta extends Activity {
 			    		   writeFile("aromadded1","",0); //$NON-NLS-1$ //$NON-NLS-2$
 			    		   writeFile("aromadded2","",0); //$NON-NLS-1$ //$NON-NLS-2$
 			    		   writeFile("aromadded3","",0); //$NON-NLS-1$ //$NON-NLS-2$
+			    		   perc[0].setText(""); //$NON-NLS-1$
 			    		   nSelArom = 0;
 			    	   }
 			    	   else{
-			    		   layout_arom.removeViewAt(layout_arom.indexOfChild(riga[selHereArom]));
-			    		   // Only this slot's file is emptied; the other rows stay as they are.
-			    		   writeFile("aromadded"+(selHereArom+1),"",0); //$NON-NLS-1$ //$NON-NLS-2$
-			    		   nSelArom--;
+			    		   // The later aromas and their percentages move up one slot, so no gap is left.
+			    		   for(int k=selHereArom; k<nSelArom-1; k++){
+			    		   	writeFile("aromadded"+(k+1), readFile("aromadded"+(k+2)), 0); //$NON-NLS-1$ //$NON-NLS-2$
+			    		   	perc[k].setText(perc[k+1].getText());
+			    		   }
+			    		   writeFile("aromadded"+nSelArom,"",0); //$NON-NLS-1$ //$NON-NLS-2$
+			    		   perc[nSelArom-1].setText(""); //$NON-NLS-1$
+			    		   caricaAromi();
 			    	   }
 			    	   
 		    	   }
