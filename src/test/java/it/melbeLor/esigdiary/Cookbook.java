@@ -65,6 +65,14 @@ final class Cookbook {
 		}
 	}
 
+	/** As a user: HomeActivity, tools tab, cookbook button; NEGATIVE opens Ingredienti, POSITIVE Ricette. */
+	static <T extends Activity> T fromTools(int button) {
+		Tools tools = Screens.openTab("tools");
+		tools.findViewById(R.id.book).performClick();
+		press(button);
+		return Screens.next(tools);
+	}
+
 	/** Row i of AggiungiBase's or AggiungiAroma's list, tapped. */
 	static void tapRow(Activity list, int i) {
 		((LinearLayout) list.findViewById(R.id.listabasi)).getChildAt(i).performClick();

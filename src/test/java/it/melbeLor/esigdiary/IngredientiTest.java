@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class IngredientiTest {
 
 	static Ingredienti openIngredienti() {
-		return Robolectric.buildActivity(Ingredienti.class).setup().get();
+		return Cookbook.fromTools(AlertDialog.BUTTON_NEGATIVE);
 	}
 
 	static int background(View v) {

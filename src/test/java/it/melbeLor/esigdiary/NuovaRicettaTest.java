@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 public class NuovaRicettaTest {
 
 	static ActivityController<NuovaRicetta> fromRicette() {
-		Ricette ricette = Robolectric.buildActivity(Ricette.class).setup().get();
+		Ricette ricette = Cookbook.fromTools(AlertDialog.BUTTON_POSITIVE);
 		ricette.findViewById(R.id.add).performClick();
 		return Robolectric.buildActivity(NuovaRicetta.class, shadowOf(ricette).getNextStartedActivity())
 				.setup();
@@ -142,7 +142,7 @@ public class NuovaRicettaTest {
 		Cookbook.seedAroma("Lemon", R.id.fru);
 		Cookbook.seedAroma("Honey", R.id.dol);
 		Cookbook.saveRecipe("Fresh", 10, 20, 30, "4", "1.5", "0.5");
-		Ricette ricette = Robolectric.buildActivity(Ricette.class).setup().get();
+		Ricette ricette = Cookbook.fromTools(AlertDialog.BUTTON_POSITIVE);
 		((LinearLayout) ricette.findViewById(R.id.listabasi)).getChildAt(0).performClick();
 		press(AlertDialog.BUTTON_NEUTRAL);
 		ActivityController<NuovaRicetta> c = Robolectric.buildActivity(NuovaRicetta.class,

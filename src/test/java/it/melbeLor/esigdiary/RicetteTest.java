@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,7 +47,7 @@ public class RicetteTest {
 	@Test
 	public void listsRecipesAndOpensOneToUseEditOrDelete() {
 		seedTwoRecipes();
-		Ricette ricette = Robolectric.buildActivity(Ricette.class).setup().get();
+		Ricette ricette = Cookbook.fromTools(AlertDialog.BUTTON_POSITIVE);
 		LinearLayout fresh = card(ricette, 0);
 		assertEquals(4, fresh.getChildCount());
 		assertEquals(3, card(ricette, 1).getChildCount());
@@ -87,7 +86,7 @@ public class RicetteTest {
 	@Test
 	public void sharesTheChosenRecipesAsTextToCopyOrSend() {
 		seedTwoRecipes();
-		Ricette ricette = Robolectric.buildActivity(Ricette.class).setup().get();
+		Ricette ricette = Cookbook.fromTools(AlertDialog.BUTTON_POSITIVE);
 		ricette.findViewById(R.id.share).performClick();
 		AlertDialog choose = dialog();
 		assertEquals(2, choose.getListView().getCount());
