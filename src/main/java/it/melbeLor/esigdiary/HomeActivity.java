@@ -11,13 +11,10 @@ import android.view.MenuItem;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 
 /**
@@ -36,7 +33,12 @@ public class HomeActivity extends TabActivity {
 		setContentView(R.layout.activity_home);
 
 		// apertura contata per la richiesta di voto (Diary, Tools)
-		writeFile("nopen", (intParseFile("nopen") + 1) + "");
+		int nopen = 0;
+		try {
+			nopen = Integer.parseInt(Messages.readFile("nopen"));
+		} catch (NumberFormatException e) {
+		}
+		writeFile("nopen", (nopen + 1) + "");
 
 		// contatori cifrati che Diary e Tools leggono: creati solo se mancano
 		creaContatore("nbc");
@@ -47,7 +49,7 @@ public class HomeActivity extends TabActivity {
 		aggiungiTab(1, "tools", Tools.class);
 		aggiungiTab(2, "fast", Fast.class);
 
-		String tab = readFile("tabpred");
+		String tab = Messages.readFile("tabpred");
 		if (tab.length() == 0)
 			tab = "diary";
 		tabHost.setCurrentTabByTag(tab);
@@ -112,15 +114,6 @@ public class HomeActivity extends TabActivity {
 		}
 	}
 
-	public int intParseFile(String NomeFile) {
-		int parsed = 0;
-		try {
-			parsed = Integer.parseInt(readFile(NomeFile));
-		} catch (Exception e) {
-		}
-		return parsed;
-	}
-
 	public void writeFile(String NomeFile, String testo) {
 		try {
 			FileOutputStream fOut = openFileOutput(NomeFile, MODE_PRIVATE);
@@ -130,21 +123,5 @@ public class HomeActivity extends TabActivity {
 			osw.close();
 		} catch (IOException e) {
 		}
-	}
-
-	public String readFile(String NomeFile) {
-		String testo = "";
-		try {
-			FileInputStream fIn = openFileInput(NomeFile);
-			BufferedReader buffreader = new BufferedReader(new InputStreamReader(fIn));
-			String readString = buffreader.readLine();
-			while (readString != null) {
-				testo += readString;
-				readString = buffreader.readLine();
-			}
-			buffreader.close();
-		} catch (IOException e) {
-		}
-		return testo;
 	}
 }

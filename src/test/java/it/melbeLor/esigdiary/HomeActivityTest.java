@@ -17,7 +17,7 @@ public class HomeActivityTest {
 	public void opensSavedTabCountsOpensAndWritesZeroCounters() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		assertEquals("diary", home.getTabHost().getCurrentTabTag());
-		assertEquals("1", home.readFile("nopen"));
+		assertEquals("1", Messages.readFile("nopen"));
 
 		Intent tab = shadowOf(shadowOf(home.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
 		assertEquals(Diary.class.getName(), tab.getComponent().getClassName());
@@ -30,6 +30,6 @@ public class HomeActivityTest {
 		home.writeFile("tabpred", "tools");
 		HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		assertEquals("tools", again.getTabHost().getCurrentTabTag());
-		assertEquals("2", again.readFile("nopen"));
+		assertEquals("2", Messages.readFile("nopen"));
 	}
 }
