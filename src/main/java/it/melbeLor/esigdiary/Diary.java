@@ -533,8 +533,8 @@ public class Diary extends Activity
 		lt_29.setText(Messages.getString("Diary.89"));
 		lt_30.setText(Messages.getString("Diary.90"));
 		
-		TextView lt_41=(TextView)	findViewById(R.id.nomearom1);
-		TextView lt_42=(TextView)	findViewById(R.id.title_6);
+		TextView lt_41=(TextView)	noc.findViewById(R.id.nomearom1);
+		TextView lt_42=(TextView)	cur.findViewById(R.id.title_6);
 		TextView lt_43=(TextView)	findViewById(R.id.title12);
 		TextView lt_44=	(TextView) findViewById(R.id.ris_nt);
 		TextView lt_46= (TextView) findViewById(R.id.funzpro);
@@ -945,7 +945,7 @@ public class Diary extends Activity
 				if(speseecig<0)
 				{
 					spese.setText(""+arr(-speseecig));
-					TextView speorguad=(TextView) findViewById(R.id.speorguad);
+					TextView speorguad=(TextView) re.findViewById(R.id.speorguad);
 					speorguad.setText(Messages.getString("Diary.263"));
 				}
 				else

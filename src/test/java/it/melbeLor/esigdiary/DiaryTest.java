@@ -224,6 +224,8 @@ public class DiaryTest {
 			before.writeFile("possez" + i, i == 1 ? "re" : i == 2 ? "gsf" : "");
 
 		Diary diary = Screens.openTab("diary");
+		diary.onResume(); // noc and cur are hidden: back from another tab, twice
+		diary.onResume();
 		LinearLayout sections = diary.layout_diary;
 		assertEquals(4, sections.getChildCount());
 		assertEquals(R.id.re, sections.getChildAt(0).getId());
