@@ -303,8 +303,9 @@ public class Info extends Activity {
 				public void onClick(View v) {
 				
 					try{
-					// The text is written before it is parsed, so a non-numeric entry is already
-					// on file when parsing fails and the toast appears.
+					// The text is parsed before it is written, so a non-numeric entry shows the
+					// toast and is not stored.
+					Double.parseDouble(perc.getText().toString());
 					writeFile("percass", perc.getText().toString(),0);
 					perc.setText(readFile("percass"));
 					exPerc.setText(readFile("percass"));

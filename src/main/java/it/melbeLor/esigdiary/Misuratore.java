@@ -842,11 +842,11 @@ public class Misuratore extends Activity {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
 
-				// Only the stored files are reset. The fields and bars change the next time
-				// caricaCalibrazione runs.
+				// The stored files are reset, then loaded into the fields and bars at once.
 				writeFile("cm", "100", Context.MODE_PRIVATE);
 				writeFile("cmbase", "2", Context.MODE_PRIVATE);
 				writeFile("cmalt", "3", Context.MODE_PRIVATE);
+				caricaCalibrazione();
 
 
 				return true;

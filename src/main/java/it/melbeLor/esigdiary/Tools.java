@@ -100,6 +100,8 @@ public class Tools extends Activity implements AdListener {
 				if (sec == 0) {
 					sec = 5 * 60;
 					timying = false;
+					timer.cancel(); // the next Timy schedules its task on a new timer
+					timer = new Timer();
 					lay_time.setVisibility(View.GONE);
 					time.setText("5:00");
 				}

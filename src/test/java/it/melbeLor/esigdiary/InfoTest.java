@@ -86,6 +86,8 @@ public class InfoTest {
 		((TextView) info.findViewById(R.id.perc)).setText("abc");
 		info.findViewById(R.id.save).performClick();
 		assertEquals("ERRORE: CONTROLLA I CAMPI", ShadowToast.getTextOfLatestToast());
+		info = Robolectric.buildActivity(Info.class).setup().get(); // not stored: opens with the last good value
+		assertEquals("25", text(info, R.id.perc));
 	}
 
 	@Test

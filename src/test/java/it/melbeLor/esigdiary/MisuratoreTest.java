@@ -98,6 +98,8 @@ public class MisuratoreTest {
 
 		m.barCal.setProgress(200);
 		tapRuler();
+		m.barBase.setProgress(250);
+		m.barAltezza.setProgress(400);
 		RoboMenu menu = new RoboMenu(m);
 		m.onCreateOptionsMenu(menu);
 		assertEquals("RESET", menu.getItem(0).getTitle().toString());
@@ -106,10 +108,14 @@ public class MisuratoreTest {
 		assertEquals("2", m.readFile("cmbase"));
 		assertEquals("3", m.readFile("cmalt"));
 
-		m = Robolectric.buildActivity(Misuratore.class).setup().get();
+		// loaded at once: the bars, the sizes, the next calculation and the next ruler tap
 		assertEquals("Calibration loaded", ShadowToast.getTextOfLatestToast());
 		assertEquals(100, m.barCal.getProgress());
+		assertEquals("2 cm", text(R.id.cmBase));
+		assertEquals("3 cm", text(R.id.cmAlt));
 		m.calcola.performClick();
 		assertEquals("10.55 ml", text(R.id.mlLiq));
+		tapRuler();
+		assertEquals("100.0", m.readFile("cm"));
 	}
 }

@@ -131,6 +131,34 @@ public class ToolsTest {
 		}
 	}
 
+	/** Lets the Timy's timer run for this long, handing its ticks to the main thread. */
+	private static void run(long millis) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end;) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void aTimyAfterAnEndedOneCountsOneSecondASecond() throws Exception {
+		sdFile("nty", encoded(2));
+		Tools tools = Screens.openTab("tools");
+		try {
+			tools.findViewById(R.id.usa).performClick();
+			tools.sec = 2; // the last two seconds of the first Timy
+			run(3500);
+			assertFalse(tools.timying);
+			assertEquals(View.GONE, tools.findViewById(R.id.lay_time).getVisibility());
+
+			tools.findViewById(R.id.usa).performClick();
+			run(3500);
+			int counted = 5 * 60 - tools.sec; // 3 ticks in 3.5 s; two tasks would count 6 or 7
+			assertTrue(counted + " seconds counted", counted >= 2 && counted <= 4);
+		} finally {
+			tools.timer.cancel();
+		}
+	}
+
 	@Test
 	public void toolsAreLockedOnAFreshInstallAndOpenWithTheirPurchase() throws Exception {
 		int[] buttons = { R.id.crea, R.id.mixa, R.id.multi, R.id.batteria, R.id.misura };
