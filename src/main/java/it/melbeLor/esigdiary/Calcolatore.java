@@ -873,15 +873,15 @@ costi.setVisibility(View.VISIBLE);
 			layout_a2.setVisibility(View.GONE);
 			layout_a3.setVisibility(View.GONE);
 			if (!nomea1.equals("")) { //$NON-NLS-1$
-				nome_aroma1.setText(nomea1);
+				nomearoma1.setText(nomea1);
 				layout_a1.setVisibility(View.VISIBLE);
 			}
 			if (!nomea2.equals("")) { //$NON-NLS-1$
-				nome_aroma2.setText(nomea2);
+				nomearoma2.setText(nomea2);
 				layout_a2.setVisibility(View.VISIBLE);
 			}
 			if (!nomea3.equals("")) { //$NON-NLS-1$
-				nome_aroma3.setText(nomea3);
+				nomearoma3.setText(nomea3);
 				layout_a3.setVisibility(View.VISIBLE);
 			}
 			arom1.setText(arr(pArom1));

@@ -30,9 +30,6 @@ public class Ingredienti extends TabActivity {
 		
 		tabHost = getTabHost();
 
-		// Rewritten in private mode on every creation, replacing any earlier content.
-		writeFile("modeingr", "true", MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
-		
 		// Aggiungiamo le TAB
 
 		
@@ -56,6 +53,14 @@ public class Ingredienti extends TabActivity {
 		
 		tabHost.setCurrentTabByTag(readFile("addmode"));
 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Rewritten in private mode each time this screen comes to the front, replacing the
+		// "false" that a recipe's pickers write.
+		writeFile("modeingr", "true", MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 	
 	/**

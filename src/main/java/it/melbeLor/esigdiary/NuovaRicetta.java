@@ -417,6 +417,7 @@ public class NuovaRicetta extends Activity {
 	}
 
 	protected void creaArom() {
+    	writeFile("modeingr", "false", 0); //$NON-NLS-1$ //$NON-NLS-2$
     	startActivity(new Intent(this, CreaAroma.class));
 	}
 	
@@ -806,6 +807,7 @@ public class NuovaRicetta extends Activity {
 	}
 
     protected void creaBase() {
+    	writeFile("modeingr", "false", 0); //$NON-NLS-1$ //$NON-NLS-2$
     	startActivity(new Intent(this, CreaBase.class));
     }
     

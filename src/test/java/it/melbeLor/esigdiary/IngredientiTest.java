@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +157,28 @@ public class IngredientiTest {
 		assertEquals("1", file("arom_id"));
 		NuovaRicetta recipe = Screens.next(aromas);
 		assertEquals("Mint", recipe.titleArom[0].getText().toString());
+	}
+
+	@Test
+	public void backFromARecipesPickerTheListStillManagesItsAromas() {
+		Cookbook.seedAroma("Mint", R.id.fru);
+		Tools tools = Screens.openTab("tools");
+		tools.findViewById(R.id.book).performClick();
+		press(AlertDialog.BUTTON_NEGATIVE);
+		ActivityController<Ingredienti> ingr = Robolectric.buildActivity(Ingredienti.class,
+				shadowOf(tools).getNextStartedActivity()).setup();
+		AggiungiAroma aromas = Screens.openTab(ingr.get(), "arom");
+		tapRow(aromas, 0);
+		press(AlertDialog.BUTTON_POSITIVE); // use it in a new recipe
+		ingr.pause().stop();
+		NuovaRicetta recipe = Screens.next(aromas);
+		recipe.findViewById(R.id.aggArom).performClick(); // the picker, left with Back
+		assertEquals("false", file("modeingr"));
+		recipe.finish();
+
+		ingr.restart().resume();
+		tapRow(aromas, 0);
+		assertTrue(message(dialog()).startsWith("Flavour \"Mint\""));
 	}
 
 	@Test

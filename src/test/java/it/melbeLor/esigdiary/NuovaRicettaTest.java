@@ -1,6 +1,7 @@
 package it.melbeLor.esigdiary;
 
 import static it.melbeLor.esigdiary.Cookbook.createAroma;
+import static it.melbeLor.esigdiary.Cookbook.createBase;
 import static it.melbeLor.esigdiary.Cookbook.dialog;
 import static it.melbeLor.esigdiary.Cookbook.file;
 import static it.melbeLor.esigdiary.Cookbook.pick;
@@ -103,6 +104,32 @@ public class NuovaRicettaTest {
 		assertEquals("PG", file("ric_arom2_base1"));
 		assertEquals("2.5", file("ric_arom2_perc1"));
 		assertEquals("", file("ric_arom3_nome1"));
+	}
+
+	@Test
+	public void createButtonsReachTheRecipeAfterIngredientiWasOpened() {
+		IngredientiTest.openIngredienti();
+		ActivityController<NuovaRicetta> c = fromRicette();
+		NuovaRicetta nr = c.get();
+
+		nr.findViewById(R.id.creaBase).performClick();
+		c.pause().stop();
+		CreaBase base = Screens.next(nr);
+		createBase(base, "Cloud 9", "9", "50", "50", "0", false);
+		tapRow(Screens.next(base), 0);
+		press(AlertDialog.BUTTON_POSITIVE);
+		c.restart().resume();
+		nr.findViewById(R.id.creaArom).performClick();
+		c.pause().stop();
+		CreaAroma aroma = Screens.next(nr);
+		createAroma(aroma, "Mango", false, R.id.fru, 50, 3f);
+		tapRow(Screens.next(aroma), 0);
+		press(AlertDialog.BUTTON_POSITIVE);
+		c.restart().resume();
+
+		LinearLayout card = nr.findViewById(R.id.layout_base);
+		assertEquals("Cloud 9", ((TextView) card.getChildAt(0)).getText().toString());
+		assertEquals("Mango=", aromaNames(nr));
 	}
 
 	@Test

@@ -112,6 +112,7 @@ public class UsaRicettaTest {
 		assertEquals("16.2", text(calc, R.id.ohm));
 		assertEquals("10", text(calc, R.id.h2o_desi));
 		assertEquals("10", text(calc, R.id.arom));
+		assertEquals("Fragola", text(calc, R.id.nomearoma1));
 		calc.findViewById(R.id.calc).performClick();
 		// by hand: 16.2/18 = 90% base would bring 4.5 ml PG, but 5 - 1 (PG aroma) = 4 fit, so the
 		// base shrinks to 4 + 3.2 + 0.8 = 8 ml; VG 4 - 3.2, water 1 - 0.8; 8/10 * 18 = 14.4 mg
@@ -121,6 +122,7 @@ public class UsaRicettaTest {
 		assertEquals("0.8ml", text(calc, R.id.fin_ml_vg));
 		assertEquals("0.2ml", text(calc, R.id.fin_ml_h2o));
 		assertEquals("1ml", text(calc, R.id.fin_ml_a1));
+		assertEquals("Fragola", text(calc, R.id.nome_aroma1));
 		assertEquals("14.4", text(calc, R.id.stat_N));
 
 		usa.findViewById(R.id.mixer).performClick();
