@@ -1229,7 +1229,7 @@ public class Diary extends Activity
 	private void apriImpostazioni() { 	Intent imp = new Intent(this,Impostazioni.class);		startActivity(imp); }
 	protected void apriSpese() {      Intent spe = new Intent(this,Spese.class);       startActivity(spe); }
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
-	{ if(keyCode==KeyEvent.KEYCODE_BACK){  vuoiUscire();  }return super.onKeyDown(keyCode, event); } public void vuoiUscire()
+	{ if(keyCode==KeyEvent.KEYCODE_BACK){  vuoiUscire(); return true; }return super.onKeyDown(keyCode, event); } public void vuoiUscire()
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(Messages.getString("Diary.34")).setMessage(Messages.getString("Diary.35"))

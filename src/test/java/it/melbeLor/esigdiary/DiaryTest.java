@@ -235,7 +235,9 @@ public class DiaryTest {
 	}
 
 	static void back(Diary diary) {
-		diary.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		diary.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		diary.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(diary.isFinishing()); // the exit dialog waits for an answer
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(Messages.getString("Diary.35"), shadowOf(exit).getMessage());
 		click(exit, AlertDialog.BUTTON_POSITIVE);
