@@ -1484,6 +1484,7 @@ public class Diary extends Activity
  			{ 
  				text += line; 
  			} 
+ 			br.close();
  		}
  		catch (IOException e) 
  		{ } 
@@ -1510,6 +1511,7 @@ public class Diary extends Activity
  				text += line; 
  				text +="\n";
  			} 
+ 			br.close();
  		}
  		catch (IOException e) 
  		{ } 
