@@ -317,7 +317,7 @@ public class Spese extends Activity {
 				// Zero or negative prices are shown sign-flipped in green, and positive ones in
 				// red: -12.5 displays as 12.5 in green.
 				if (Prezzo <= 0) {
-					prezzo[i].setText(-Prezzo + Messages.getString("Spese.12")); //$NON-NLS-1$
+					prezzo[i].setText((0 - Prezzo) + Messages.getString("Spese.12")); //$NON-NLS-1$
 					prezzo[i].setTextColor(Color.GREEN);
 				} else {
 					prezzo[i].setText(Prezzo + Messages.getString("Spese.13")); //$NON-NLS-1$
@@ -794,6 +794,7 @@ public class Spese extends Activity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && modSposta) {
 			modSposta = false;
 			riga[moveId].setPadding(0, 0, 0, 0);
+			riga[moveId].setBackgroundColor(Color.TRANSPARENT);
 			z = true;
 		} else {
 			z = super.onKeyDown(keyCode, event);
