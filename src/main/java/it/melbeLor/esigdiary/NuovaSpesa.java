@@ -333,7 +333,7 @@ public class NuovaSpesa extends Activity {
 			// toggle is set. A stored 0, or a price that failed to parse, also counts as income
 			// here.
 			if(prez<=0){
-				prezzo.setText(""+(-prez)); //$NON-NLS-1$
+				prezzo.setText(""+(0-prez)); //$NON-NLS-1$
 				guadMode.setChecked(true);
 			} else {
 				prezzo.setText(""+prez); //$NON-NLS-1$
