@@ -226,8 +226,8 @@ public class NuovaSpesa extends Activity {
 		caricaSpe();
 	}
 	/**
-	 * layoutText turns the income toggle off before caricaSpe runs, so a loaded income entry can
-	 * switch it back on. Swapping these calls would leave it off for every loaded entry.
+	 * layoutText sets the income toggle back to guadagno (off on a new screen) before caricaSpe
+	 * runs, so a loaded income entry can switch it on and a later resume keeps it.
 	 */
 	@Override
 	protected void onResume() {
@@ -241,7 +241,7 @@ public class NuovaSpesa extends Activity {
 		((TextView) findViewById(R.id.TextView03)).setText(Messages.getString("NuovaSpesa.2")); //$NON-NLS-1$
 		guadMode.setTextOn(Messages.getString("NuovaSpesa.3")); //$NON-NLS-1$
 		guadMode.setTextOff (Messages.getString("NuovaSpesa.4")); //$NON-NLS-1$
-		guadMode.setChecked(false);
+		guadMode.setChecked(guadagno);
 		((TextView) findViewById(R.id.newlink)).setText(Messages.getString("NuovaSpesa.5")); //$NON-NLS-1$
 		((TextView) findViewById(R.id.TextView02)).setText(Messages.getString("NuovaSpesa.6")); //$NON-NLS-1$
 		((TextView) findViewById(R.id.title_timy)).setText(Messages.getString("NuovaSpesa.7")); //$NON-NLS-1$
@@ -345,6 +345,10 @@ public class NuovaSpesa extends Activity {
 			RED = intParseFile ("spe_red"+selSpe); //$NON-NLS-1$
 			GREEN = intParseFile ("spe_green"+selSpe); //$NON-NLS-1$
 			BLUE = intParseFile ("spe_blue"+selSpe); //$NON-NLS-1$
+			// The bars' listeners repaint the preview with the loaded colour.
+			((SeekBar) findViewById(R.id.barR)).setProgress(RED);
+			((SeekBar) findViewById(R.id.barG)).setProgress(GREEN);
+			((SeekBar) findViewById(R.id.barB)).setProgress(BLUE);
 		}
 	} 
 

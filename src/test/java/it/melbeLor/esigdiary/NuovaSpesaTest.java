@@ -58,6 +58,11 @@ public class NuovaSpesaTest {
 		assertTrue(edit.guadMode.isChecked());
 		assertEquals("Acme", edit.marca.getText().toString());
 		assertEquals(4f, edit.rate.getRating(), 0f);
+		assertEquals(128, ((SeekBar) edit.findViewById(R.id.barG)).getProgress()); // the saved colour
+		assertEquals(0xFFFF8000, ((ColorDrawable) edit.col.getBackground()).getColor());
+		edit.onRestart(); // back from the background
+		edit.onResume();
+		assertTrue(edit.guadMode.isChecked());
 		edit.guadMode.performClick(); // an expense after all
 		edit.prezzo.setText("30");
 		edit.salv.performClick();
