@@ -220,7 +220,7 @@ public class Preferenze extends Activity {
 	//CARICA LE POSIZIONI SEZIONI
 	private void caricaSez() {
 		// Everything is cleared first. A section whose name is in no possezN file stays unchecked
-		// with an empty position.
+		// and gets the position of an empty possezN file, which is where salva stores a hidden one.
 		cb_help.setChecked(false);cb_gsf.setChecked(false);cb_se.setChecked(false);cb_bs.setChecked(false);cb_gvg.setChecked(false);
 		cb_re.setChecked(false);cb_ng.setChecked(false);cb_va.setChecked(false);cb_cur.setChecked(false);cb_noc.setChecked(false);
 		et_help.setText("");et_gsf.setText("");et_se.setText("");et_bs.setText("");et_gvg.setText("");
@@ -240,6 +240,11 @@ public class Preferenze extends Activity {
             if(readFile("possez"+(i+1)).equals("cur")){cb_cur.setChecked(true);et_cur.setText(""+(i+1));}
             if(readFile("possez"+(i+1)).equals("noc")){cb_noc.setChecked(true);et_noc.setText(""+(i+1));}
         }           	
+        EditText[] et={et_help,et_gsf,et_se,et_bs,et_gvg,et_re,et_ng,et_va,et_cur,et_noc};
+        for(int i=0;i<nSez;i++)
+        {
+        	if(readFile("possez"+(i+1)).equals("")){for(EditText e:et){if(e.length()==0){e.setText(""+(i+1));break;}}}
+        }
 	} 
 	
 	//SALVA LE POSIZIONI SEZIONI

@@ -98,6 +98,7 @@ public class PreferenzeTest {
 		assertEquals("1", text(again, R.id.et_noc));
 		assertEquals("10", text(again, R.id.et_help));
 		assertFalse(((CheckBox) again.findViewById(R.id.cb_se)).isChecked());
+		assertEquals("3", text(again, R.id.et_se)); // so saving again needs no retyping
 
 		again.findViewById(R.id.res).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
