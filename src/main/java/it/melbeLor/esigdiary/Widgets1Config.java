@@ -278,8 +278,8 @@ public class Widgets1Config extends Activity{
 	protected void onResume() {
 	
 		super.onResume();
-		// This runs on every resume, so the title field goes back to its default text each time
-		// the screen returns.
+		// This runs on every resume; the title field gets its default text only while it is empty,
+		// so a typed or chosen title survives the screen's return.
 		layoutText();
 
 	}
@@ -303,7 +303,8 @@ public class Widgets1Config extends Activity{
 		((RadioButton)findViewById(R.id.rb14)).setText(Messages.getString("Widgets1Config.24")); //$NON-NLS-1$
 		((RadioButton)findViewById(R.id.rb15)).setText(Messages.getString("Widgets1Config.25")); //$NON-NLS-1$
 		((RadioButton)findViewById(R.id.rb16)).setText(Messages.getString("Widgets1Config.26")); //$NON-NLS-1$
-		((TextView)findViewById(R.id.t_ante)).setText(Messages.getString("Widgets1Config.27")); //$NON-NLS-1$
+		if(t_ante.length()==0)
+			((TextView)findViewById(R.id.t_ante)).setText(Messages.getString("Widgets1Config.27")); //$NON-NLS-1$
 		((Button)findViewById(R.id.crea_widget)).setText(Messages.getString("Widgets1Config.28")); //$NON-NLS-1$
 		
 	}
