@@ -1484,7 +1484,6 @@ public class Diary extends Activity
  			{ 
  				text += line; 
  			} 
- 			br.close();
  		}
  		catch (IOException e) 
  		{ } 
