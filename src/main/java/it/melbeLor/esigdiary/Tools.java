@@ -266,6 +266,7 @@ public class Tools extends Activity implements AdListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		mManager.release();
+		timer.cancel();
 	}
 
 	@Override
@@ -671,6 +672,7 @@ public class Tools extends Activity implements AdListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			vuoiUscire();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -833,6 +835,7 @@ public class Tools extends Activity implements AdListener {
 				fix = fix + testo;
 				fix = fix + "\n";
 			}
+			br.close();
 		} catch (IOException e) {
 		}
 		return fix;

@@ -226,18 +226,25 @@ public class ToolsTest {
 		assertEquals("How to make an e-liquid", Screens.<Info>next(tools).getTitle().toString());
 	}
 
+	/** Presses and releases the back key. */
+	private static void back(Tools tools) {
+		tools.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		tools.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
 	@Test
 	public void backAsksToExitAndAfterFiveOpensAsksForARating() {
 		Tools first = Screens.openTab("tools"); // first open
-		first.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(first);
 		assertEquals("EXIT", title());
+		assertFalse(first.isFinishing()); // the dialog decides
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(first.isFinishing());
 
 		for (int i = 0; i < 3; i++)
 			Robolectric.buildActivity(HomeActivity.class).setup();
 		Tools fifth = Screens.openTab("tools");
-		fifth.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(fifth);
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("DO YOU LIKE E-CIG DIARY?", title());
 		assertFalse(fifth.isFinishing());
@@ -247,7 +254,7 @@ public class ToolsTest {
 		assertEquals("fatto", fifth.readFile("voto"));
 
 		// once rated, Back and Yes just leave
-		fifth.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(fifth);
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(fifth.isFinishing());
 	}
