@@ -501,7 +501,6 @@ public class Impostazioni extends Activity
 		String text = "";
 		try 
 		{
-			// The reader is kept in the br field and is not closed here.
 			br = new BufferedReader(new FileReader(file));
 			String line;
 			while ((line = br.readLine()) != null) 
@@ -509,6 +508,7 @@ public class Impostazioni extends Activity
 				text += line;
 				text +="\n";
 			}
+			br.close();
 		}
 		catch (IOException e)
 		{
@@ -538,6 +538,7 @@ public class Impostazioni extends Activity
 			while ((line = br.readLine()) != null) {
 				text += line;
 			}
+			br.close();
 		}
 		catch (IOException e)
 		{
