@@ -382,8 +382,9 @@ public class Multimetro extends Activity {
     	((TextView) findViewById(R.id.cal)).setText(Messages.getString("Multimetro.42"));
 	}
 	protected void calcola() {
-		// Empty fields become "0" so the parse below does not fail on an empty string. This runs
-		// before onCalc is set, so these writes pass through the text watcher like user edits.
+		// Empty fields become "0" so the parse below does not fail on an empty string; a text that
+		// is still no number, such as a lone "." or "-", is read as 0 too. This runs before onCalc
+		// is set, so these writes pass through the text watcher like user edits.
 		if(vol.getText().toString().equals(""))vol.setText("0"); //$NON-NLS-1$ //$NON-NLS-2$
 		if(ohm.getText().toString().equals(""))ohm.setText("0"); //$NON-NLS-1$ //$NON-NLS-2$
 		if(amp.getText().toString().equals(""))amp.setText("0"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -396,10 +397,10 @@ public class Multimetro extends Activity {
 		double V=0;
 		double Imax=0;
 
-		I=Double.parseDouble(amp.getText().toString());
-		P=Double.parseDouble(wat.getText().toString());
-		R=Double.parseDouble(ohm.getText().toString());
-		V=Double.parseDouble(vol.getText().toString());
+		try{I=Double.parseDouble(amp.getText().toString());}catch(NumberFormatException e){}
+		try{P=Double.parseDouble(wat.getText().toString());}catch(NumberFormatException e){}
+		try{R=Double.parseDouble(ohm.getText().toString());}catch(NumberFormatException e){}
+		try{V=Double.parseDouble(vol.getText().toString());}catch(NumberFormatException e){}
 
 		
 		
@@ -463,7 +464,7 @@ public class Multimetro extends Activity {
 			boolean imaxFunz=false;
 			
 			if(enable_imax.isChecked()){
-				Imax=Double.parseDouble(amp_max.getText().toString());
+				try{Imax=Double.parseDouble(amp_max.getText().toString());}catch(NumberFormatException e){}
 				
 				if(I>Imax){
 					imaxFunz=true;

@@ -67,6 +67,23 @@ public class MultimetroTest {
 	}
 
 	@Test
+	public void aFieldOrLimitHoldingOnlyAPointCountsAsZero() {
+		m.vol.setText(".");
+		m.ohm.setText("0.5");
+		m.calc.performClick();
+		assertEquals("0", text(R.id.vol));
+		assertEquals("0", text(R.id.amp));
+
+		m.vol.setText("4");
+		m.enable_imax.performClick();
+		m.amp_max.setText(".");
+		m.calc.performClick();
+		// 8 A is over a limit of 0 A, as with an empty limit
+		assertEquals(Color.RED, m.amp.getCurrentTextColor());
+		assertEquals("0", text(R.id.wat));
+	}
+
+	@Test
 	public void fewerThanTwoInputsShowsADialogAndChangesNothing() {
 		m.vol.setText("4");
 		m.fix_vol.performClick(); // V, I and P to compute: only R is given
