@@ -173,7 +173,8 @@ public class Misuratore extends Activity {
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 
-				CM=progress;
+				// A bar at 0 counts as 1 pixel per cm, so the conversions never divide by zero.
+				CM=Math.max(progress, 1);
 				cm.setLungh(CM);
 
 			}
@@ -483,7 +484,8 @@ public class Misuratore extends Activity {
 		}
 
 		if(impOK){
-			calcLiq();
+			if(!calcLiq())
+				return;
 			String part=Messages.getString("Misuratore.2");
 			// mlliq / daily ml gives days, and times 24 gives hours. With 10 ml at 5 ml a day that
 			// is 48 hours.
@@ -537,8 +539,10 @@ public class Misuratore extends Activity {
 		}
 
 		if(impOK){
-			// Recomputes mlliq first, so the refill count follows the current bars and mix.
-			calcLiq();
+			// Recomputes mlliq first, so the refill count follows the current bars and mix; a mix
+			// that calcLiq rejects leaves the count as it was.
+			if(!calcLiq())
+				return;
 			double nric=mlliq/cap;
 			if(nric==1){
 
@@ -685,9 +689,9 @@ public class Misuratore extends Activity {
 	/**
 	 * Cylinder volume pi * r^2 * h in cubic centimetres, split by percentage and weighted by
 	 * density. Default mix with a 2 cm diameter and 3 cm height: 4.712*1.033 + 3.770*1.257 +
-	 * 0.942*0.999 = "10.55 ml".
+	 * 0.942*0.999 = "10.55 ml". Returns false where the advanced shares are rejected.
 	 */
-	private void calcLiq() {
+	private boolean calcLiq() {
 
 		double volume=Math.PI*Math.pow((cmbase/2), 2)*cmalt;
 		double mlPG;
@@ -743,6 +747,7 @@ public class Misuratore extends Activity {
 				mlliq=(float) ((mlPG*dens_PG)+(mlVG*dens_VG)+(mlH2O*dens_H2O)+(mlALC*dens_alcol));
 				mlLiq.setText(arr(mlliq,2)+" ml");
 			}
+			return impOK;
 
 
 
@@ -756,6 +761,7 @@ public class Misuratore extends Activity {
 			mlliq=(float) ((mlPG*dens_PG)+(mlVG*dens_VG)+(mlH2O*dens_H2O));
 			mlLiq.setText(arr(mlliq,2)+" ml");
 		}
+		return true;
 	}
 
 
