@@ -127,10 +127,10 @@ public class Mixer extends Activity {
 				// recomputed whichever bar moves.
 				bML1=bar1.getProgress();
 				// Each share is that bar's ml over the combined bars, so the three add up to 100;
-				// bars at 6, 3 and 1 give 60, 30 and 10.
-				bP1=bML1*100/(bML1+bML2+bML3);
-				bP2=bML2*100/(bML1+bML2+bML3);
-				bP3=bML3*100/(bML1+bML2+bML3);
+				// bars at 6, 3 and 1 give 60, 30 and 10. With all bars at 0 every share is 0.
+				bP1=bML1*100/Math.max(bML1+bML2+bML3, 1);
+				bP2=bML2*100/Math.max(bML1+bML2+bML3, 1);
+				bP3=bML3*100/Math.max(bML1+bML2+bML3, 1);
 
 				bar_ml1.setText(""+arr(bML1,2));
 				bar_perc1.setText(""+arr(bP1,2));
@@ -158,9 +158,9 @@ public class Mixer extends Activity {
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				bML2=bar2.getProgress();
-				bP1=bML1*100/(bML1+bML2+bML3);
-				bP2=bML2*100/(bML1+bML2+bML3);
-				bP3=bML3*100/(bML1+bML2+bML3);
+				bP1=bML1*100/Math.max(bML1+bML2+bML3, 1);
+				bP2=bML2*100/Math.max(bML1+bML2+bML3, 1);
+				bP3=bML3*100/Math.max(bML1+bML2+bML3, 1);
 
 				bar_ml2.setText(""+arr(bML2,2));
 				bar_perc1.setText(""+arr(bP1,2));
@@ -188,9 +188,9 @@ public class Mixer extends Activity {
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				bML3=bar3.getProgress();
-				bP1=bML1*100/(bML1+bML2+bML3);
-				bP2=bML2*100/(bML1+bML2+bML3);
-				bP3=bML3*100/(bML1+bML2+bML3);
+				bP1=bML1*100/Math.max(bML1+bML2+bML3, 1);
+				bP2=bML2*100/Math.max(bML1+bML2+bML3, 1);
+				bP3=bML3*100/Math.max(bML1+bML2+bML3, 1);
 
 				bar_ml3.setText(""+arr(bML3,2));
 				bar_perc1.setText(""+arr(bP1,2));
