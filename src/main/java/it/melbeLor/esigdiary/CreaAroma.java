@@ -77,6 +77,10 @@ public class CreaAroma extends Activity {
         int_dx = (TextView) findViewById(R.id.int_dx);
         rate = (RatingBar) findViewById(R.id.rate);
 
+        // After a rotation arom_id is already cleared, so the aroma being edited comes from the
+        // saved state; the widgets restore their own values.
+        if (savedInstanceState != null)
+            selIngr = savedInstanceState.getInt("selIngr", -1); //$NON-NLS-1$
         caricaArom();
         // A missing or unparsable "narom" file gives 0, so the first aroma gets id 1.
         nArom = intParseFile("narom"); //$NON-NLS-1$
@@ -129,7 +133,7 @@ public class CreaAroma extends Activity {
                     dol.setChecked(false);
                     fru.setChecked(false);
                     alt.setChecked(false);
-                    alt_spec.setEnabled(true);
+                    alt_spec.setEnabled(false);
                 }
             }
         });
@@ -141,7 +145,7 @@ public class CreaAroma extends Activity {
                     tab.setChecked(false);
                     fru.setChecked(false);
                     alt.setChecked(false);
-                    alt_spec.setEnabled(true);
+                    alt_spec.setEnabled(false);
                 }
             }
         });
@@ -153,7 +157,7 @@ public class CreaAroma extends Activity {
                     tab.setChecked(false);
                     dol.setChecked(false);
                     alt.setChecked(false);
-                    alt_spec.setEnabled(true);
+                    alt_spec.setEnabled(false);
                 }
             }
         });
@@ -171,6 +175,12 @@ public class CreaAroma extends Activity {
             }
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selIngr", selIngr); //$NON-NLS-1$
     }
 
     protected void onRestart() {
@@ -299,6 +309,7 @@ public class CreaAroma extends Activity {
         else
         base = "VG"; //$NON-NLS-1$
         // If several toggles are checked, the last matching one in this order wins.
+        sap = null;
         if (tab.isChecked()) {
             sap = Messages.getString("CreaAroma.41"); //$NON-NLS-1$
             nsap = 1;
@@ -315,8 +326,7 @@ public class CreaAroma extends Activity {
             sap = alt_spec.getText().toString();
             nsap = 4;
         }
-        // sap is a field, so this fallback runs only when no toggle is checked and no earlier call
-        // set it; it forces the alt category with a default text.
+        // With no toggle checked, the alt category is forced with a default text.
         if (sap == null) {
             alt.setChecked(true);
             sap = Messages.getString("CreaAroma.44"); //$NON-NLS-1$

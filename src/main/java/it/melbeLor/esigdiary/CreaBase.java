@@ -63,6 +63,9 @@ public class CreaBase extends Activity {
         nBase=intParseFile("nbase"); //$NON-NLS-1$
        
         	
+        // After a rotation base_id is already cleared, so the base being edited comes from the
+        // saved state; the fields restore their own text.
+        if(savedInstanceState!=null) selIngr=savedInstanceState.getInt("selIngr", -1); //$NON-NLS-1$
 		caricaBase();
 		         
         
@@ -78,6 +81,12 @@ public class CreaBase extends Activity {
      		salvaBase();  		
      	}
      });
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("selIngr", selIngr); //$NON-NLS-1$
 	}
 
 	/**
@@ -168,7 +177,9 @@ public class CreaBase extends Activity {
         	DIL=Double.parseDouble(dil.getText().toString());
         	
         	// se i valori non sono corretti avverte utente
-        	if(PG+VG+DIL!=100){
+        	// Compared with a small margin, since decimal parts such as 0.1 + 64.1 + 35.8 add up to
+        	// 99.99999999999999 in floating point.
+        	if(Math.abs(PG+VG+DIL-100)>1e-9){
         		Toast.makeText(getApplicationContext(), Messages.getString("CreaBase.36"), Toast.LENGTH_LONG).show(); //$NON-NLS-1$
         		impOK=false;
         	}

@@ -66,6 +66,16 @@ public class NuovaRicetta extends Activity {
         selBase = -1;
         selRic = -1;
         selArom= new int[3];
+        // After a rotation ric_id and baseadded are already used up, so the recipe being edited,
+        // its base (unless a picker has just left a new one) and the typed percentages come from
+        // the saved state; the aroma slots stay on file, because onDestroy keeps them for a
+        // rotation.
+        if(savedInstanceState != null){
+        	selRic = savedInstanceState.getInt("selRic", -1); //$NON-NLS-1$
+        	if(savedInstanceState.getInt("selBase", -1) != -1 && readFile("baseadded").equals("")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        		writeFile("baseadded", ""+savedInstanceState.getInt("selBase", -1)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        	percArom = savedInstanceState.getStringArray("percArom"); //$NON-NLS-1$
+        }
         
 		@SuppressWarnings("deprecation")
         Display display = getWindowManager().getDefaultDisplay();
@@ -199,10 +209,21 @@ public class NuovaRicetta extends Activity {
     }
     
     @Override
+    protected void onSaveInstanceState(Bundle outState){
+    	super.onSaveInstanceState(outState);
+    	outState.putInt("selRic", selRic); //$NON-NLS-1$
+    	outState.putInt("selBase", selBase); //$NON-NLS-1$
+    	for(int k=0; k<3; k++) percArom[k] = k < perc.length ? perc[k].getText().toString() : ""; //$NON-NLS-1$
+    	outState.putStringArray("percArom", percArom); //$NON-NLS-1$
+    }
+    
+    @Override
     protected void onDestroy(){
     	super.onDestroy();
-    	// Clears the aroma selection so the next recipe starts with none; baseadded needs no
-    	// clearing because caricaBase empties it as soon as it reads it.
+    	// Clears the aroma selection so the next recipe starts with none, unless a rotation's new
+    	// screen is to read it again; baseadded needs no clearing because caricaBase empties it as
+    	// soon as it reads it.
+    	if(android.os.Build.VERSION.SDK_INT >= 11 && isChangingConfigurations()) return;
     	writeFile("aromadded1","",0); //$NON-NLS-1$ //$NON-NLS-2$
         writeFile("aromadded2","",0); //$NON-NLS-1$ //$NON-NLS-2$
         writeFile("aromadded3","",0); //$NON-NLS-1$ //$NON-NLS-2$
@@ -565,7 +586,7 @@ public class NuovaRicetta extends Activity {
             perc[i] = new EditText(this);
             perc[i].setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             perc[i].setGravity(Gravity.CENTER);
-            perc[i].setHint("3"); //$NON-NLS-1$
+            perc[i].setHint("2"); //$NON-NLS-1$
             perc[i].setTextColor(Color.BLACK);
             perc[i].setTextSize(20);
             perc[i].setSingleLine(true);

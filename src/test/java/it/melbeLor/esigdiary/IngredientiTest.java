@@ -187,10 +187,14 @@ public class IngredientiTest {
 		AggiungiAroma aromas = Screens.openTab(openIngredienti(), "arom");
 		tapRow(aromas, 0);
 		press(AlertDialog.BUTTON_NEUTRAL);
-		CreaAroma edit = Screens.next(aromas);
+		ActivityController<CreaAroma> c = Robolectric.buildActivity(CreaAroma.class,
+				shadowOf(aromas).getNextStartedActivity()).setup();
+		c.recreate(); // the device is rotated: the same aroma is still the one saved
+		CreaAroma edit = c.get();
 		assertTrue(((ToggleButton) edit.findViewById(R.id.tab)).isChecked());
 		edit.findViewById(R.id.salv).performClick();
 		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("1", file("narom"));
 		assertEquals("1", file("nsap_arom1"));
 		assertEquals("Tobacco", file("sap_arom1"));
 	}
@@ -201,11 +205,15 @@ public class IngredientiTest {
 		AggiungiBase bases = Screens.openTab(openIngredienti(), "base");
 		tapRow(bases, 0);
 		press(AlertDialog.BUTTON_NEUTRAL);
-		CreaBase edit = Screens.next(bases);
-		edit.findViewById(R.id.dil_h2o).performClick();
+		ActivityController<CreaBase> c = Robolectric.buildActivity(CreaBase.class,
+				shadowOf(bases).getNextStartedActivity()).setup();
+		c.get().findViewById(R.id.dil_h2o).performClick();
+		c.recreate(); // the device is rotated: the same base is still the one saved
+		CreaBase edit = c.get();
 		edit.findViewById(R.id.salvaa).performClick();
 		assertTrue(message(dialog()).endsWith("H2O: 10.0 %"));
 		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("1", file("nbase"));
 		assertEquals("H2O", file("diltype_base1"));
 	}
 

@@ -177,12 +177,17 @@ public class NuovaRicettaTest {
 		NuovaRicetta nr = c.get();
 		assertEquals("Mint=4 Lemon=1.5 Honey=0.5", aromaNames(nr));
 		assertEquals(20, ((SeekBar) nr.findViewById(R.id.barG)).getProgress());
+		nr.perc[1].setText("2");
+		c.recreate(); // the device is rotated: the same recipe, base and aromas are saved
+		nr = c.get();
 		type(nr, R.id.nome, "Fresher");
 		nr.findViewById(R.id.salv).performClick();
 		assertEquals("1", file("nricette"));
 		assertEquals("Fresher", file("ric_nome1"));
+		assertEquals("0", file("ric_base_id1"));
+		assertEquals("20", file("ric_green1"));
 		assertEquals("4", file("ric_arom1_perc1"));
-		assertEquals("1.5", file("ric_arom2_perc1"));
+		assertEquals("2", file("ric_arom2_perc1"));
 		assertEquals("0.5", file("ric_arom3_perc1"));
 	}
 }
