@@ -86,6 +86,7 @@ public class UsaRicetta extends Activity {
 	private double ml=10;
 	private double mlgoccia=0.05;
 	private int id;
+	private AlertDialog[] avvisi=new AlertDialog[3];
 
 	/** Called when the activity is first created. */
 	@Override
@@ -154,6 +155,7 @@ public class UsaRicetta extends Activity {
 			}
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 			{
+				if (!fromUser) return;
 				Ndesi=progress;
 				nico_desi.setText(""+(int)Ndesi);
 				calcola();
@@ -170,6 +172,7 @@ public class UsaRicetta extends Activity {
 			}
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 			{
+				if (!fromUser) return;
 				ml=progress;
 				ml_desi.setText(""+(int)ml);
 				calcola();
@@ -199,10 +202,18 @@ public class UsaRicetta extends Activity {
 		{
 			public void onClick(View v)
 			{
-				ml=Double.parseDouble(ml_desi.getText().toString());
-				Ndesi=Double.parseDouble(nico_desi.getText().toString());
-				// setProgress notifies the bar listeners when the value changes, and those
-				// listeners also run calcola and overwrite Ndesi and ml with the integer progress.
+				try
+				{
+					ml=Double.parseDouble(ml_desi.getText().toString());
+					Ndesi=Double.parseDouble(nico_desi.getText().toString());
+				}
+				catch (NumberFormatException e)
+				{
+					Toast.makeText(getApplicationContext(), Messages.getString("UsaRicetta.37"), Toast.LENGTH_LONG).show(); //$NON-NLS-1$
+					return;
+				}
+				// The bar listeners act only on the user's own moves, so these calls keep the typed
+				// values (decimals, or beyond the bar's end) for the check and calcola below.
 				bar_nico.setProgress((int)Ndesi);
 				bar_ml.setProgress((int)ml);
 				// Written as a negated comparison so that a NaN value also counts as out of range.
@@ -450,9 +461,11 @@ public class UsaRicetta extends Activity {
 
 	protected void verificaDati()
 	{
-		// datiok stays true only if neither of the first two checks fires. The third check only
-		// shows an information dialog and does not block the calculation.
-		datiok=true;
+		// datiok starts true only for a positive ml, and stays so only if neither of the first two
+		// checks fires. The third check only shows an information dialog and does not block the
+		// calculation. A dialog still showing is not shown again, so dragging a bar does not stack
+		// copies of it.
+		datiok=ml>0;
 		// Rejects a target that leaves out a component the base contains, because the base would
 		// bring that component in anyway.
 		if ((PGbase>0 && PGdesi==0) || (VGbase>0 && VGdesi==0) || (H2Obase>0 && H2Odesi==0))
@@ -463,7 +476,8 @@ public class UsaRicetta extends Activity {
 					Messages.getString("UsaRicetta.23")+Messages.getString("UsaRicetta.24")) //$NON-NLS-1$ //$NON-NLS-2$
 					.setIcon(android.R.drawable.ic_dialog_alert)
 					.setNeutralButton("OK", null) //$NON-NLS-1$
-					.setCancelable(false).show();
+					.setCancelable(false);
+			if (avvisi[0]==null || !avvisi[0].isShowing()) avvisi[0]=builder.show();
 			datiok=false;
 		}
 		// Share of PG and VG already supplied by the aromas. If either share exceeds its target,
@@ -477,7 +491,8 @@ public class UsaRicetta extends Activity {
 					Messages.getString("UsaRicetta.26")+Messages.getString("UsaRicetta.27")+Messages.getString("UsaRicetta.28")+Messages.getString("UsaRicetta.29")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 					.setIcon(android.R.drawable.ic_dialog_alert)
 					.setNeutralButton("OK", null) //$NON-NLS-1$
-					.setCancelable(false).show();
+					.setCancelable(false);
+			if (avvisi[1]==null || !avvisi[1].isShowing()) avvisi[1]=builder.show();
 			datiok=false;
 		}
 		// Compares the total aroma volume in millilitres, not a percentage, against 10.
@@ -493,7 +508,8 @@ public class UsaRicetta extends Activity {
 				{
 					apriInfo("garom"); //$NON-NLS-1$
 				}
-			}).show();
+			});
+			if (avvisi[2]==null || !avvisi[2].isShowing()) avvisi[2]=builder2.show();
 		}
 	}
 

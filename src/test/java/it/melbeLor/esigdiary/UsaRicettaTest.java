@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * UsaRicetta as Ricette opens it: recipe 1 saved the way NuovaRicetta saves it (base values as
@@ -76,6 +80,8 @@ public class UsaRicettaTest {
 		assertEquals(View.VISIBLE, usa.findViewById(R.id.layout_a1).getVisibility());
 		assertEquals(View.GONE, usa.findViewById(R.id.layout_a2).getVisibility());
 
+		calculate("", "10");
+		assertEquals(Messages.getString("UsaRicetta.37"), ShadowToast.getTextOfLatestToast());
 		calculate("17", "10");
 		assertEquals(Messages.getString("UsaRicetta.2"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertEquals(View.GONE, usa.findViewById(R.id.advanceResult).getVisibility());
@@ -100,6 +106,23 @@ public class UsaRicettaTest {
 		assertEquals("10.0" + Messages.getString("UsaRicetta.1") + "10%)", text(usa, R.id.gocceml));
 		calculate("12", "20");
 		assertEquals("   (133)", text(usa, R.id.fin_go_base));
+	}
+
+	@Test
+	public void draggingABarOverARecipeThatFailsTheCheckShowsOneWarning() throws IOException {
+		save("ric_base_pg1", "0.0");
+		save("ric_base_vg1", "90.0");
+		save("ric_id", "1");
+		usa = Robolectric.buildActivity(UsaRicetta.class).setup().get();
+		SeekBar bar = usa.findViewById(R.id.bar_ml);
+		for (int i = 0; i < 3; i++) // three steps of a drag, by the user
+			bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		// the PG aroma's 10% is more than the base's 0% PG
+		int shown = 0;
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing()) shown++;
+		assertEquals(1, shown);
+		assertEquals(Messages.getString("UsaRicetta.25"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	@Test
