@@ -385,20 +385,27 @@ public class Calcolatore extends Activity {
 
         double cTot,qI,qPG,qVG,qDil,qA1,qA2,qA3,pI,pPG,pVG,pDil,pA1,pA2,pA3,cI,cPG,cVG,cDil,cA1,cA2,cA3,prI,prPG,prVG,prDil,prA1,prA2,prA3,cTml;
 
-        qI = Double.parseDouble(quant_iniz.getText().toString());
-        qPG = Double.parseDouble(quant_pg.getText().toString());
-        qVG = Double.parseDouble(quant_vg.getText().toString());
-        qDil = Double.parseDouble(quant_dil.getText().toString());
-        qA1 = Double.parseDouble(quant_a1.getText().toString());
-        qA2 = Double.parseDouble(quant_a2.getText().toString());
-        qA3 = Double.parseDouble(quant_a3.getText().toString());
-        pI = Double.parseDouble(prezzo_iniz.getText().toString());
-        pPG = Double.parseDouble(prezzo_pg.getText().toString());
-        pVG = Double.parseDouble(prezzo_vg.getText().toString());
-        pDil = Double.parseDouble(prezzo_dil.getText().toString());
-        pA1 = Double.parseDouble(prezzo_a1.getText().toString());
-        pA2 = Double.parseDouble(prezzo_a2.getText().toString());
-        pA3 = Double.parseDouble(prezzo_a3.getText().toString());
+        // A price or quantity that is not a number shows the same toast as the other inputs and
+        // leaves the costs and their saved values as they were.
+        try {
+            qI = Double.parseDouble(quant_iniz.getText().toString());
+            qPG = Double.parseDouble(quant_pg.getText().toString());
+            qVG = Double.parseDouble(quant_vg.getText().toString());
+            qDil = Double.parseDouble(quant_dil.getText().toString());
+            qA1 = Double.parseDouble(quant_a1.getText().toString());
+            qA2 = Double.parseDouble(quant_a2.getText().toString());
+            qA3 = Double.parseDouble(quant_a3.getText().toString());
+            pI = Double.parseDouble(prezzo_iniz.getText().toString());
+            pPG = Double.parseDouble(prezzo_pg.getText().toString());
+            pVG = Double.parseDouble(prezzo_vg.getText().toString());
+            pDil = Double.parseDouble(prezzo_dil.getText().toString());
+            pA1 = Double.parseDouble(prezzo_a1.getText().toString());
+            pA2 = Double.parseDouble(prezzo_a2.getText().toString());
+            pA3 = Double.parseDouble(prezzo_a3.getText().toString());
+        } catch (NumberFormatException ex) {
+            Toast.makeText(getApplicationContext(), Messages.getString("Calcolatore.226"), Toast.LENGTH_LONG).show(); //$NON-NLS-1$
+            return;
+        }
 
         // All fourteen cost fields are written together. caricaLast relies on this when it reloads
         // the whole group based on quant_iniz alone.

@@ -203,6 +203,9 @@ public class CalcolatoreTest {
 		assertEquals(View.VISIBLE, visibility(R.id.costi));
 		assertEquals("1.67" + Messages.getString("Calcolatore.36"), text(R.id.costo_iniz));
 		assertEquals("1.67" + Messages.getString("Calcolatore.43") + "0.17/ml)", text(R.id.costo_tot));
+		type(R.id.prezzo_iniz, ".");
+		calc.findViewById(R.id.calc).performClick();
+		assertEquals(Messages.getString("Calcolatore.226"), ShadowToast.getTextOfLatestToast());
 
 		calc = Robolectric.buildActivity(Calcolatore.class).setup().get();
 		assertEquals("18", text(R.id.dc_c));
