@@ -102,7 +102,7 @@ public class Ricette extends Activity {
 			}
 		}
 		// Titles are joined with ",.-" and split back into one option per non-deleted recipe.
-		String[] options= opts.split(",.-"); //$NON-NLS-1$
+		String[] options= opts.split(",\\.-"); //$NON-NLS-1$
 		selections=new boolean[options.length];
 		selected=new boolean[options.length];
 		
@@ -130,7 +130,7 @@ public class Ricette extends Activity {
 	 * name, notes, base mix and up to three flavours.
 	 */
 	protected void generaTesto(boolean[] selected){
-		int sel=-1;
+		int sel=-1, nSel=0;
 		String testa;
 		String corpoTot="";
 		// Indexed by list position. Unchecked recipes stay null and are skipped when joining, so
@@ -145,6 +145,7 @@ public class Ricette extends Activity {
 				sel++;
 				if(sel==selected.length) break;
 				if(!selected[sel]) continue;
+				nSel++;
 				String arom1, arom2="", arom3="";
 				arom1="-"+readFile("ric_arom1_perc"+(i+1))+Messages.getString("Ricette.54")+readFile("ric_arom1_nome"+(i+1))+" (base "+readFile("ric_arom1_base"+(i+1))+")\n"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				if (!readFile("ric_arom2_nome"+(i+1)).equals("")) //$NON-NLS-1$ //$NON-NLS-2$
@@ -159,7 +160,7 @@ public class Ricette extends Activity {
 						Messages.getString("Ricette.5")+arom1+arom2+arom3+"\n\n"; //$NON-NLS-1$
 			}
 		}
-		if(sel>0) testa=Messages.getString("Ricette.6"); //$NON-NLS-1$
+		if(nSel>1) testa=Messages.getString("Ricette.6"); //$NON-NLS-1$
 		else testa=Messages.getString("Ricette.7");		 //$NON-NLS-1$
 		
 		for(int i=0;i<selected.length;i++){
