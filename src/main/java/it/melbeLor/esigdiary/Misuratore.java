@@ -38,7 +38,7 @@ import java.text.DecimalFormat;
 public class Misuratore extends Activity {
 
 	/**
-	 * Calibration in pixels per centimetre, taken straight from barCal's progress. Every
+	 * Calibration in pixels per centimetre, taken from barCal's progress, at least 1. Every
 	 * pixel-to-cm conversion divides by it.
 	 */
 	float CM = 100;
