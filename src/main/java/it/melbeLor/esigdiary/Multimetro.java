@@ -729,9 +729,9 @@ public class Multimetro extends Activity {
     
     public void writeFile(String NomeFile, String testo){
     	try{
-    		// Mode 0 is MODE_PRIVATE: an existing file is replaced and is readable only by this
+    		// MODE_PRIVATE: an existing file is replaced and is readable only by this
     		// app.
-    		FileOutputStream fOut=openFileOutput(NomeFile, 0);
+    		FileOutputStream fOut=openFileOutput(NomeFile, MODE_PRIVATE);
     		OutputStreamWriter osw = new OutputStreamWriter(fOut);
     		osw.write(testo);
     		osw.flush();
