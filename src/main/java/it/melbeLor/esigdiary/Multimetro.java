@@ -404,19 +404,19 @@ public class Multimetro extends Activity {
 
 		
 		
-		int puntex=0;
-		if(!fix_vol.isChecked()){puntex++;}
-		if(!fix_ohm.isChecked()){puntex++;}
-		if(!fix_amp.isChecked()){puntex++;}
-		if(!fix_wat.isChecked()){puntex++;}
+		int inputCount=0;
+		if(!fix_vol.isChecked()){inputCount++;}
+		if(!fix_ohm.isChecked()){inputCount++;}
+		if(!fix_amp.isChecked()){inputCount++;}
+		if(!fix_wat.isChecked()){inputCount++;}
 		
 		
 		
 		String formule="" ; //$NON-NLS-1$
-		// A checked toggle marks a quantity as computed and disables its field; puntex counts the
+		// A checked toggle marks a quantity as computed and disables its field; inputCount counts the
 		// unchecked inputs. At least two inputs are needed to derive the rest, otherwise only a
 		// message is shown and no field changes.
-		if(puntex>=2){
+		if(inputCount>=2){
 			// While onCalc is true, the seek bar listeners skip calcola and the text watcher
 			// leaves lastChange alone. This keeps the write-back below from recursing into calcola
 			// or counting as a user edit, so it must be reset at the end.
