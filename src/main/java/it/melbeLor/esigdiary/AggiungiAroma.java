@@ -145,25 +145,25 @@ public class AggiungiAroma extends Activity
 		            
 		            // Opacity follows intensity 0..100 plus 20, so even 0 stays visible. For
 		            // example 50 gives 147 and 100 gives 275, clamped to 255.
-		            int a=(int)((inte*255f)/(100f)+20);
-		            if(a>255)a=255;
+		            int alpha=(int)((inte*255f)/(100f)+20);
+		            if(alpha>255)alpha=255;
 		            // Only nsap values 1 to 4 pick a colour. Any other value leaves the title's
 		            // default background.
 		            if(nsap==1)
 		            {		            
-		            	title[i].setBackgroundColor(Color.argb(a, 128, 64, 0));
+		            	title[i].setBackgroundColor(Color.argb(alpha, 128, 64, 0));
 		            }
 		            if(nsap==2)
 		            {		            
-		            	title[i].setBackgroundColor(Color.argb(a, 255, 128, 255));
+		            	title[i].setBackgroundColor(Color.argb(alpha, 255, 128, 255));
 		            }
 		            if(nsap==3)
 		            {		            
-		            	title[i].setBackgroundColor(Color.argb(a, 255, 128, 0));
+		            	title[i].setBackgroundColor(Color.argb(alpha, 255, 128, 0));
 		            }
 		            if(nsap==4)
 		            {		            
-		            	title[i].setBackgroundColor(Color.argb(a, 255, 255, 0));
+		            	title[i].setBackgroundColor(Color.argb(alpha, 255, 255, 0));
 		            }
 		            title[i].setTextColor(Color.BLACK);
 		            RelativeLayout.LayoutParams  rp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
