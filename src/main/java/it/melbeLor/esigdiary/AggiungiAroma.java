@@ -424,22 +424,22 @@ public class AggiungiAroma extends Activity
 	
 	/**
 	 * Puts selected, 0-based, into the first of three slots that is missing or blank. When all
-	 * three are filled, nothing is written. Mode 0 is MODE_PRIVATE and overwrites the file.
+	 * three are filled, nothing is written. MODE_PRIVATE overwrites the file.
 	 */
 	protected void addAroma()
 	{
 		
 		if(!fileExists("aromadded1") || (fileExists("aromadded1") && readFile("aromadded1").equals(""))) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		{
-			writeFile("aromadded1",""+selected,0); //$NON-NLS-1$ //$NON-NLS-2$
+			writeFile("aromadded1",""+selected,MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		else if(!fileExists("aromadded2") || (fileExists("aromadded2") && readFile("aromadded2").equals(""))) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		{
-			writeFile("aromadded2",""+selected,0); //$NON-NLS-1$ //$NON-NLS-2$
+			writeFile("aromadded2",""+selected,MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		else if(!fileExists("aromadded3") || (fileExists("aromadded3") && readFile("aromadded3").equals(""))) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		{
-			writeFile("aromadded3",""+selected,0); //$NON-NLS-1$ //$NON-NLS-2$
+			writeFile("aromadded3",""+selected,MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 	
