@@ -367,8 +367,6 @@ public class AggiungiAroma extends Activity
 	 */
 	protected boolean isUsedInRic()
 	{
-		boolean z=true;
-		
 		int nRic=intParseFile("nricette"); //$NON-NLS-1$
 		
 		for(int i=0;i<nRic;i++)
@@ -385,17 +383,17 @@ public class AggiungiAroma extends Activity
 				if(NomeArom1.equals(readFile("nome_arom"+(selected+1)))) //$NON-NLS-1$
 				{
 					ricetta=i;
-					return z;
+					return true;
 				}
 				else if(NomeArom2.equals(readFile("nome_arom"+(selected+1)))) //$NON-NLS-1$
 				{
 					ricetta=i;
-					return z;
+					return true;
 				}
 				else if(NomeArom3.equals(readFile("nome_arom"+(selected+1)))) //$NON-NLS-1$
 				{
 					ricetta=i;
-					return z;
+					return true;
 				}
 			}
 		}
