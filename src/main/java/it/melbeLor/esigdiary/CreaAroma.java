@@ -114,7 +114,7 @@ public class CreaAroma extends Activity {
                 // Fades the left label as intensity rises and the right one in, assuming progress
                 // 0..100; e.g. 30 gives sx = (int)(255*70/100f) = 178 and dx = 77.
                 int sx = (int) (255 * (100 - inte) / 100f);
-                int dx = (int) (255 - sx);
+                int dx = 255 - sx;
                 int_sx.setTextColor(android.graphics.Color
                         .argb(sx, 0, 0, 0));
                 int_dx.setTextColor(android.graphics.Color
@@ -282,7 +282,7 @@ public class CreaAroma extends Activity {
             intens.setProgress(intParseFile("int_arom" + (selIngr))); //$NON-NLS-1$
             inte = intens.getProgress();
             int sx = (int) (255 * (100 - inte) / 100f);
-            int dx = (int) (255 - sx);
+            int dx = 255 - sx;
             int_sx.setTextColor(android.graphics.Color.argb(sx, 0, 0, 0));
             int_dx.setTextColor(android.graphics.Color.argb(dx, 0, 0, 0));
 
