@@ -391,9 +391,8 @@ public class CreaAroma extends Activity {
                 }
             if (!findRemoved) {
                 nArom++;
-                // Mode 0 is Context.MODE_PRIVATE; "narom" is rewritten only when a new slot is
-                // appended.
-                writeFile("narom", nArom + "", 0); //$NON-NLS-1$ //$NON-NLS-2$
+                // "narom" is rewritten only when a new slot is appended.
+                writeFile("narom", nArom + "", MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
                 
             }
         } else
