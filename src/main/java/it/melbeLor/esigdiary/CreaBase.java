@@ -257,8 +257,7 @@ public class CreaBase extends Activity {
 				 
 				// Here id already equals nBase + 1, so it matches the incremented count.
 				nBase++;
-				// Mode 0 is MODE_PRIVATE, the same mode as the two-argument overload.
-				writeFile("nbase", ""+nBase, 0); //$NON-NLS-1$ //$NON-NLS-2$
+				writeFile("nbase", ""+nBase, MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 		}
 		else{// se e' stata modificata una base, va sovrascritta
@@ -268,17 +267,17 @@ public class CreaBase extends Activity {
 			
 		// Each file is overwritten whole. The name is written first, so it is the field that marks
 		// the slot as used.
-		writeFile("nome_base"+id, nom, 0); //$NON-NLS-1$
-		writeFile("dett_base"+id, det, 0); //$NON-NLS-1$
-		writeFile("nico_base"+id, N+"", 0); //$NON-NLS-1$
-		writeFile("pg_base"+id, PG+"", 0); //$NON-NLS-1$
-		writeFile("vg_base"+id, VG+"", 0); //$NON-NLS-1$
-		writeFile("dil_base"+id, DIL+"", 0); //$NON-NLS-1$
-		writeFile("diltype_base"+id, dilType, 0); //$NON-NLS-1$
+		writeFile("nome_base"+id, nom, MODE_PRIVATE); //$NON-NLS-1$
+		writeFile("dett_base"+id, det, MODE_PRIVATE); //$NON-NLS-1$
+		writeFile("nico_base"+id, N+"", MODE_PRIVATE); //$NON-NLS-1$
+		writeFile("pg_base"+id, PG+"", MODE_PRIVATE); //$NON-NLS-1$
+		writeFile("vg_base"+id, VG+"", MODE_PRIVATE); //$NON-NLS-1$
+		writeFile("dil_base"+id, DIL+"", MODE_PRIVATE); //$NON-NLS-1$
+		writeFile("diltype_base"+id, dilType, MODE_PRIVATE); //$NON-NLS-1$
 		
 		
 		// Tells the next screen that a base was added rather than an aroma.
-		writeFile("addmode", "base", 0); //$NON-NLS-1$ //$NON-NLS-2$ // dice di aggiungere base e non aroma 
+		writeFile("addmode", "base", MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$ // dice di aggiungere base e non aroma 
 	
 		// finish only schedules closing, so the code below still runs. The AggiungiBase screen
 		// opens unless "modeingr" is "true".
