@@ -145,25 +145,25 @@ public class AggiungiAroma extends Activity
 		            
 		            // Opacity follows intensity 0..100 plus 20, so even 0 stays visible. For
 		            // example 50 gives 147 and 100 gives 275, clamped to 255.
-		            int a=(int)((inte*255f)/(100f)+20);
-		            if(a>255)a=255;
+		            int alpha=(int)((inte*255f)/(100f)+20);
+		            if(alpha>255)alpha=255;
 		            // Only nsap values 1 to 4 pick a colour. Any other value leaves the title's
 		            // default background.
 		            if(nsap==1)
 		            {		            
-		            	title[i].setBackgroundColor(Color.argb(a, 128, 64, 0));
+		            	title[i].setBackgroundColor(Color.argb(alpha, 128, 64, 0));
 		            }
 		            if(nsap==2)
 		            {		            
-		            	title[i].setBackgroundColor(Color.argb(a, 255, 128, 255));
+		            	title[i].setBackgroundColor(Color.argb(alpha, 255, 128, 255));
 		            }
 		            if(nsap==3)
 		            {		            
-		            	title[i].setBackgroundColor(Color.argb(a, 255, 128, 0));
+		            	title[i].setBackgroundColor(Color.argb(alpha, 255, 128, 0));
 		            }
 		            if(nsap==4)
 		            {		            
-		            	title[i].setBackgroundColor(Color.argb(a, 255, 255, 0));
+		            	title[i].setBackgroundColor(Color.argb(alpha, 255, 255, 0));
 		            }
 		            title[i].setTextColor(Color.BLACK);
 		            RelativeLayout.LayoutParams  rp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -367,8 +367,6 @@ public class AggiungiAroma extends Activity
 	 */
 	protected boolean isUsedInRic()
 	{
-		boolean z=true;
-		
 		int nRic=intParseFile("nricette"); //$NON-NLS-1$
 		
 		for(int i=0;i<nRic;i++)
@@ -385,17 +383,17 @@ public class AggiungiAroma extends Activity
 				if(NomeArom1.equals(readFile("nome_arom"+(selected+1)))) //$NON-NLS-1$
 				{
 					ricetta=i;
-					return z;
+					return true;
 				}
 				else if(NomeArom2.equals(readFile("nome_arom"+(selected+1)))) //$NON-NLS-1$
 				{
 					ricetta=i;
-					return z;
+					return true;
 				}
 				else if(NomeArom3.equals(readFile("nome_arom"+(selected+1)))) //$NON-NLS-1$
 				{
 					ricetta=i;
-					return z;
+					return true;
 				}
 			}
 		}
@@ -424,22 +422,22 @@ public class AggiungiAroma extends Activity
 	
 	/**
 	 * Puts selected, 0-based, into the first of three slots that is missing or blank. When all
-	 * three are filled, nothing is written. Mode 0 is MODE_PRIVATE and overwrites the file.
+	 * three are filled, nothing is written. MODE_PRIVATE overwrites the file.
 	 */
 	protected void addAroma()
 	{
 		
 		if(!fileExists("aromadded1") || (fileExists("aromadded1") && readFile("aromadded1").equals(""))) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		{
-			writeFile("aromadded1",""+selected,0); //$NON-NLS-1$ //$NON-NLS-2$
+			writeFile("aromadded1",""+selected,MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		else if(!fileExists("aromadded2") || (fileExists("aromadded2") && readFile("aromadded2").equals(""))) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		{
-			writeFile("aromadded2",""+selected,0); //$NON-NLS-1$ //$NON-NLS-2$
+			writeFile("aromadded2",""+selected,MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		else if(!fileExists("aromadded3") || (fileExists("aromadded3") && readFile("aromadded3").equals(""))) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		{
-			writeFile("aromadded3",""+selected,0); //$NON-NLS-1$ //$NON-NLS-2$
+			writeFile("aromadded3",""+selected,MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 	
