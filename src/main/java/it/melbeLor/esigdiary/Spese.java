@@ -341,10 +341,9 @@ public class Spese extends Activity {
 				dett[i].setBackgroundColor(Color.BLACK);
 				dett[i].setTextColor(Color.WHITE);
 				dett[i].setGravity(Gravity.RIGHT);
-				// -2 is WRAP_CONTENT. Each of the three detail columns takes half the screen
-				// width.
+				// Each of the three detail columns takes half the screen width.
 				LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
-						width / 2, -2);
+						width / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
 				dett[i].setLayoutParams(lp1);
 
 				neg[i] = new TextView(this);
@@ -354,7 +353,7 @@ public class Spese extends Activity {
 				neg[i].setTextColor(Color.WHITE);
 				neg[i].setGravity(Gravity.RIGHT);
 				LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
-						width / 2, -2);
+						width / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
 				neg[i].setLayoutParams(lp2);
 
 				marca[i] = new TextView(this);
@@ -364,7 +363,7 @@ public class Spese extends Activity {
 				marca[i].setTextColor(Color.WHITE);
 				marca[i].setGravity(Gravity.RIGHT);
 				LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(
-						width / 2, -2);
+						width / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
 				marca[i].setLayoutParams(lp3);
 
 				ll[i] = new LinearLayout(this);
@@ -384,9 +383,9 @@ public class Spese extends Activity {
 				TextView b = new TextView(this);
 				a.setBackgroundColor(Color.DKGRAY);
 				b.setBackgroundColor(Color.DKGRAY);
-				// -1 by 1 makes a full-width, one-pixel divider. a and b share the same params.
+				// A full-width, one-pixel divider. a and b share the same params.
 				LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(
-						-1, 1);
+						LinearLayout.LayoutParams.MATCH_PARENT, 1);
 				lp4.setMargins(0, 2, 0, 2);
 				a.setLayoutParams(lp4);
 				b.setLayoutParams(lp4);
@@ -847,12 +846,12 @@ public class Spese extends Activity {
 	}
 
 	/**
-	 * Mode 0x0000 is Context.MODE_PRIVATE: the file is replaced, not appended. Failures show a
+	 * MODE_PRIVATE replaces the file rather than appending to it. Failures show a
 	 * toast and are otherwise ignored.
 	 */
 	public void writeFile(String NomeFile, String testo) {
 		try {
-			FileOutputStream fOut = openFileOutput(NomeFile, 0x0000);
+			FileOutputStream fOut = openFileOutput(NomeFile, MODE_PRIVATE);
 			OutputStreamWriter osw = new OutputStreamWriter(fOut);
 			osw.write(testo);
 			osw.flush();
