@@ -379,21 +379,21 @@ public class Spese extends Activity {
 				rp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				ll[i].setLayoutParams(rp1);
 
-				TextView a = new TextView(this);
-				TextView b = new TextView(this);
-				a.setBackgroundColor(Color.DKGRAY);
-				b.setBackgroundColor(Color.DKGRAY);
-				// A full-width, one-pixel divider. a and b share the same params.
+				TextView divider1 = new TextView(this);
+				TextView divider2 = new TextView(this);
+				divider1.setBackgroundColor(Color.DKGRAY);
+				divider2.setBackgroundColor(Color.DKGRAY);
+				// A full-width, one-pixel divider. Both dividers share the same params.
 				LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, 1);
 				lp4.setMargins(0, 2, 0, 2);
-				a.setLayoutParams(lp4);
-				b.setLayoutParams(lp4);
+				divider1.setLayoutParams(lp4);
+				divider2.setLayoutParams(lp4);
 
 				ll[i].addView(dett[i]);
-				ll[i].addView(a);
+				ll[i].addView(divider1);
 				ll[i].addView(neg[i]);
-				ll[i].addView(b);
+				ll[i].addView(divider2);
 				ll[i].addView(marca[i]);
 
 				rl[i] = new RelativeLayout(this);
