@@ -788,17 +788,17 @@ public class Spese extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean z;
+		boolean consumed;
 		// Back during move mode only cancels the move and is consumed, so the activity stays open.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && modSposta) {
 			modSposta = false;
 			riga[moveId].setPadding(0, 0, 0, 0);
 			riga[moveId].setBackgroundColor(Color.TRANSPARENT);
-			z = true;
+			consumed = true;
 		} else {
-			z = super.onKeyDown(keyCode, event);
+			consumed = super.onKeyDown(keyCode, event);
 		}
-		return z;
+		return consumed;
 	}
 
 	private void mex(String title, String mex, String neg_txt,
