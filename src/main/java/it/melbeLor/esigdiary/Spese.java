@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -268,8 +267,7 @@ public class Spese extends Activity {
 		RelativeLayout rl[];
 		LinearLayout ll[];
 		double speseecig = 0;
-		Display display = getWindowManager().getDefaultDisplay();
-		int width = display.getWidth();
+		int width = getWindowManager().getDefaultDisplay().getWidth();
 
 		// Arrays are sized by slot count, so the entries for deleted slots stay null.
 		riga = new LinearLayout[nSpe];
@@ -782,8 +780,7 @@ public class Spese extends Activity {
 	}
 
 	protected void newSpesa() {
-		Intent NewSpesa = new Intent(this,NuovaSpesa.class);
-	    startActivity(NewSpesa);
+	    startActivity(new Intent(this,NuovaSpesa.class));
 	}
 
 	@Override
