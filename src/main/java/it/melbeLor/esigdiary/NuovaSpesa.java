@@ -443,12 +443,12 @@ public class NuovaSpesa extends Activity {
 	}
 
 	/**
-	 * Mode 0 is private mode, so the file is replaced rather than appended to.
+	 * MODE_PRIVATE replaces the file rather than appending to it.
 	 */
 	public void writeFile(String NomeFile, String testo) {
 		try {
 
-			FileOutputStream fOut = openFileOutput(NomeFile, 0);
+			FileOutputStream fOut = openFileOutput(NomeFile, MODE_PRIVATE);
 
 			OutputStreamWriter osw = new OutputStreamWriter(fOut);
 
