@@ -395,19 +395,19 @@ public class Impostazioni extends Activity
 
 		}
 
-		// Mode 0 is Context.MODE_PRIVATE, so each file is replaced, not appended to.
-		writeFile("datagg", datePicker.getDayOfMonth()+"", 0); //$NON-NLS-1$
-		writeFile("datamm", (datePicker.getMonth()+1)+"", 0); //$NON-NLS-1$
-		writeFile("dataaaaa", datePicker.getYear()+"", 0); //$NON-NLS-1$
+		// With Context.MODE_PRIVATE each file is replaced, not appended to.
+		writeFile("datagg", datePicker.getDayOfMonth()+"", Context.MODE_PRIVATE); //$NON-NLS-1$
+		writeFile("datamm", (datePicker.getMonth()+1)+"", Context.MODE_PRIVATE); //$NON-NLS-1$
+		writeFile("dataaaaa", datePicker.getYear()+"", Context.MODE_PRIVATE); //$NON-NLS-1$
 
-		writeFile("numsig", Numsig, 0); //$NON-NLS-1$
-		writeFile("costosig", Costosig, 0); //$NON-NLS-1$
+		writeFile("numsig", Numsig, Context.MODE_PRIVATE); //$NON-NLS-1$
+		writeFile("costosig", Costosig, Context.MODE_PRIVATE); //$NON-NLS-1$
 
-		writeFile("nic", Nic, 0); //$NON-NLS-1$
-		writeFile("cat", Cat, 0); //$NON-NLS-1$
-		writeFile("co", Co, 0); //$NON-NLS-1$
-		writeFile("nic_e", Nic_e, 0); //$NON-NLS-1$
-		writeFile("mleliquid", Mleliquid, 0); //$NON-NLS-1$
+		writeFile("nic", Nic, Context.MODE_PRIVATE); //$NON-NLS-1$
+		writeFile("cat", Cat, Context.MODE_PRIVATE); //$NON-NLS-1$
+		writeFile("co", Co, Context.MODE_PRIVATE); //$NON-NLS-1$
+		writeFile("nic_e", Nic_e, Context.MODE_PRIVATE); //$NON-NLS-1$
+		writeFile("mleliquid", Mleliquid, Context.MODE_PRIVATE); //$NON-NLS-1$
 
 		
 		Toast toast = Toast.makeText(getApplicationContext(), "IMPOSTAZIONI SALVATE", Toast.LENGTH_SHORT); //$NON-NLS-1$
