@@ -124,29 +124,19 @@ public class Impostazioni extends Activity
 	}
 	private void layoutText()
 	{
-		TextView dettArom=(TextView)findViewById(R.id.bp);
-		dettArom.setText(Messages.getString("Impostazioni.3")); //$NON-NLS-1$
-		TextView voto=(TextView)findViewById(R.id.gocceml);
-		voto.setText(Messages.getString("Impostazioni.4")); //$NON-NLS-1$
-		TextView inte=(TextView)findViewById(R.id.nbuy);
-		inte.setText(Messages.getString("Impostazioni.5")); //$NON-NLS-1$
+		((TextView)findViewById(R.id.bp)).setText(Messages.getString("Impostazioni.3")); //$NON-NLS-1$
+		((TextView)findViewById(R.id.gocceml)).setText(Messages.getString("Impostazioni.4")); //$NON-NLS-1$
+		((TextView)findViewById(R.id.nbuy)).setText(Messages.getString("Impostazioni.5")); //$NON-NLS-1$
 
-		TextView n1=(TextView)findViewById(R.id.tv_2);
-		n1.setText(Messages.getString("Impostazioni.6")); //$NON-NLS-1$
-		TextView n2=(TextView)findViewById(R.id.title_3);
-		n2.setText(Messages.getString("Impostazioni.7")); //$NON-NLS-1$
-		TextView n3=(TextView)findViewById(R.id.nott);
-		n3.setText(Messages.getString("Impostazioni.8")); //$NON-NLS-1$
+		((TextView)findViewById(R.id.tv_2)).setText(Messages.getString("Impostazioni.6")); //$NON-NLS-1$
+		((TextView)findViewById(R.id.title_3)).setText(Messages.getString("Impostazioni.7")); //$NON-NLS-1$
+		((TextView)findViewById(R.id.nott)).setText(Messages.getString("Impostazioni.8")); //$NON-NLS-1$
 
-		TextView base=(TextView)findViewById(R.id.title_5);
-		base.setText(Messages.getString("Impostazioni.9")); //$NON-NLS-1$
-		TextView pg=(TextView)findViewById(R.id.nban);
-		pg.setText("CO"); //$NON-NLS-1$
-		TextView vg=(TextView)findViewById(R.id.title_4);
-		vg.setText(Messages.getString("Impostazioni.11")); //$NON-NLS-1$
+		((TextView)findViewById(R.id.title_5)).setText(Messages.getString("Impostazioni.9")); //$NON-NLS-1$
+		((TextView)findViewById(R.id.nban)).setText("CO"); //$NON-NLS-1$
+		((TextView)findViewById(R.id.title_4)).setText(Messages.getString("Impostazioni.11")); //$NON-NLS-1$
 
-		TextView nome=(TextView)findViewById(R.id.nomearom3);
-		nome.setText(Messages.getString("Impostazioni.12")); //$NON-NLS-1$
+		((TextView)findViewById(R.id.nomearom3)).setText(Messages.getString("Impostazioni.12")); //$NON-NLS-1$
 		((Button)findViewById(R.id.annulla)).setText(Messages.getString("Impostazioni.13")); //$NON-NLS-1$
 		((Button)findViewById(R.id.salva)).setText(Messages.getString("Impostazioni.14")); //$NON-NLS-1$
 	}
