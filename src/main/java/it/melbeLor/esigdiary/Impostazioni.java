@@ -400,8 +400,7 @@ public class Impostazioni extends Activity
 		writeFile("mleliquid", Mleliquid, Context.MODE_PRIVATE); //$NON-NLS-1$
 
 		
-		Toast toast = Toast.makeText(getApplicationContext(), "IMPOSTAZIONI SALVATE", Toast.LENGTH_SHORT); //$NON-NLS-1$
-		toast.show();
+		Toast.makeText(getApplicationContext(), "IMPOSTAZIONI SALVATE", Toast.LENGTH_SHORT).show(); //$NON-NLS-1$
 		// The activity closes right after saving, so the fields are read back only the next time
 		// it is opened.
 		finish();
