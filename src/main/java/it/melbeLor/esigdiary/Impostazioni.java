@@ -30,7 +30,7 @@ import java.io.OutputStreamWriter;
 public class Impostazioni extends Activity
 {
 	/**
-	 * Neither root string is used in the code shown here. restore() builds its path from
+	 * myroot is not used in this class. restore() builds its path from
 	 * myrootShow.
 	 */
 	String myroot = ".MelbeLor/E-Cig Diary/";
