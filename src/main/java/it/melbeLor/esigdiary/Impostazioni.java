@@ -602,16 +602,16 @@ public class Impostazioni extends Activity
 	 */
 	public int intParseFile(String NomeFile)
 	{
-		int t=0;
+		int parsed=0;
 		try
 		{
 			String testo = readFile(NomeFile);
 			// Returns 0 if the file is missing or empty, if it is not an integer, or if it
 			// overflows int.
-			t = Integer.parseInt(testo);
+			parsed = Integer.parseInt(testo);
 		}
 		catch(Exception e){}
 
-		return t;
+		return parsed;
 	}
 }
