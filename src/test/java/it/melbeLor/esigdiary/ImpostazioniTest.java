@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Impostazioni's jobs 1 and 10 of issue 4, opened from HomeActivity's diary tab. */
+/** Impostazioni, opened from HomeActivity's diary tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ImpostazioniTest {
 
@@ -69,7 +69,7 @@ public class ImpostazioniTest {
 		assertEquals("20", again.readFile("numsig"));
 	}
 
-	/** Fault mended: without a touch on the picker, 1/1/2013 was saved instead of the shown date. */
+	/** Without a touch on the picker, the date it shows is saved, not 1/1/2013. */
 	@Test
 	public void savingWithoutTouchingThePickerKeepsTheDateItShows() {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the picker shows today
@@ -140,7 +140,7 @@ public class ImpostazioniTest {
 		assertFalse(imp.fileExists("datagg"));
 	}
 
-	/** Faults mended: restore wrote speseesig and ric_base_dilty, names nothing reads. */
+	/** restore writes speseecig and ric_base_diltype, the names Diary and Ricette read. */
 	@Test
 	public void restoreWritesTheNamesThatDiaryAndRicetteRead() throws IOException {
 		backupOfSettings();

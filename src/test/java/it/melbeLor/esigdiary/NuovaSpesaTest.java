@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** NuovaSpesa's job 9 of issue 4: Diary, Spese, then NuovaSpesa. */
+/** NuovaSpesa, reached through Diary and Spese. */
 @RunWith(RobolectricTestRunner.class)
 public class NuovaSpesaTest {
 

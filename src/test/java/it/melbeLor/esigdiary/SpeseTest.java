@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Spese's job 8 of issue 4, opened from HomeActivity's diary tab. */
+/** Spese, opened from HomeActivity's diary tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeseTest {
 
