@@ -30,7 +30,7 @@ import java.io.OutputStreamWriter;
 public class Impostazioni extends Activity
 {
 	/**
-	 * Neither root string is used in the code shown here. restore() builds its path from
+	 * myroot is not used in this class. restore() builds its path from
 	 * myrootShow.
 	 */
 	String myroot = ".MelbeLor/E-Cig Diary/";
@@ -124,29 +124,19 @@ public class Impostazioni extends Activity
 	}
 	private void layoutText()
 	{
-		TextView dettArom=(TextView)findViewById(R.id.bp);
-		dettArom.setText(Messages.getString("Impostazioni.3")); //$NON-NLS-1$
-		TextView voto=(TextView)findViewById(R.id.gocceml);
-		voto.setText(Messages.getString("Impostazioni.4")); //$NON-NLS-1$
-		TextView inte=(TextView)findViewById(R.id.nbuy);
-		inte.setText(Messages.getString("Impostazioni.5")); //$NON-NLS-1$
+		((TextView)findViewById(R.id.bp)).setText(Messages.getString("Impostazioni.3")); //$NON-NLS-1$
+		((TextView)findViewById(R.id.gocceml)).setText(Messages.getString("Impostazioni.4")); //$NON-NLS-1$
+		((TextView)findViewById(R.id.nbuy)).setText(Messages.getString("Impostazioni.5")); //$NON-NLS-1$
 
-		TextView n1=(TextView)findViewById(R.id.tv_2);
-		n1.setText(Messages.getString("Impostazioni.6")); //$NON-NLS-1$
-		TextView n2=(TextView)findViewById(R.id.title_3);
-		n2.setText(Messages.getString("Impostazioni.7")); //$NON-NLS-1$
-		TextView n3=(TextView)findViewById(R.id.nott);
-		n3.setText(Messages.getString("Impostazioni.8")); //$NON-NLS-1$
+		((TextView)findViewById(R.id.tv_2)).setText(Messages.getString("Impostazioni.6")); //$NON-NLS-1$
+		((TextView)findViewById(R.id.title_3)).setText(Messages.getString("Impostazioni.7")); //$NON-NLS-1$
+		((TextView)findViewById(R.id.nott)).setText(Messages.getString("Impostazioni.8")); //$NON-NLS-1$
 
-		TextView base=(TextView)findViewById(R.id.title_5);
-		base.setText(Messages.getString("Impostazioni.9")); //$NON-NLS-1$
-		TextView pg=(TextView)findViewById(R.id.nban);
-		pg.setText("CO"); //$NON-NLS-1$
-		TextView vg=(TextView)findViewById(R.id.title_4);
-		vg.setText(Messages.getString("Impostazioni.11")); //$NON-NLS-1$
+		((TextView)findViewById(R.id.title_5)).setText(Messages.getString("Impostazioni.9")); //$NON-NLS-1$
+		((TextView)findViewById(R.id.nban)).setText("CO"); //$NON-NLS-1$
+		((TextView)findViewById(R.id.title_4)).setText(Messages.getString("Impostazioni.11")); //$NON-NLS-1$
 
-		TextView nome=(TextView)findViewById(R.id.nomearom3);
-		nome.setText(Messages.getString("Impostazioni.12")); //$NON-NLS-1$
+		((TextView)findViewById(R.id.nomearom3)).setText(Messages.getString("Impostazioni.12")); //$NON-NLS-1$
 		((Button)findViewById(R.id.annulla)).setText(Messages.getString("Impostazioni.13")); //$NON-NLS-1$
 		((Button)findViewById(R.id.salva)).setText(Messages.getString("Impostazioni.14")); //$NON-NLS-1$
 	}
@@ -395,23 +385,22 @@ public class Impostazioni extends Activity
 
 		}
 
-		// Mode 0 is Context.MODE_PRIVATE, so each file is replaced, not appended to.
-		writeFile("datagg", datePicker.getDayOfMonth()+"", 0); //$NON-NLS-1$
-		writeFile("datamm", (datePicker.getMonth()+1)+"", 0); //$NON-NLS-1$
-		writeFile("dataaaaa", datePicker.getYear()+"", 0); //$NON-NLS-1$
+		// With Context.MODE_PRIVATE each file is replaced, not appended to.
+		writeFile("datagg", datePicker.getDayOfMonth()+"", Context.MODE_PRIVATE); //$NON-NLS-1$
+		writeFile("datamm", (datePicker.getMonth()+1)+"", Context.MODE_PRIVATE); //$NON-NLS-1$
+		writeFile("dataaaaa", datePicker.getYear()+"", Context.MODE_PRIVATE); //$NON-NLS-1$
 
-		writeFile("numsig", Numsig, 0); //$NON-NLS-1$
-		writeFile("costosig", Costosig, 0); //$NON-NLS-1$
+		writeFile("numsig", Numsig, Context.MODE_PRIVATE); //$NON-NLS-1$
+		writeFile("costosig", Costosig, Context.MODE_PRIVATE); //$NON-NLS-1$
 
-		writeFile("nic", Nic, 0); //$NON-NLS-1$
-		writeFile("cat", Cat, 0); //$NON-NLS-1$
-		writeFile("co", Co, 0); //$NON-NLS-1$
-		writeFile("nic_e", Nic_e, 0); //$NON-NLS-1$
-		writeFile("mleliquid", Mleliquid, 0); //$NON-NLS-1$
+		writeFile("nic", Nic, Context.MODE_PRIVATE); //$NON-NLS-1$
+		writeFile("cat", Cat, Context.MODE_PRIVATE); //$NON-NLS-1$
+		writeFile("co", Co, Context.MODE_PRIVATE); //$NON-NLS-1$
+		writeFile("nic_e", Nic_e, Context.MODE_PRIVATE); //$NON-NLS-1$
+		writeFile("mleliquid", Mleliquid, Context.MODE_PRIVATE); //$NON-NLS-1$
 
 		
-		Toast toast = Toast.makeText(getApplicationContext(), "IMPOSTAZIONI SALVATE", Toast.LENGTH_SHORT); //$NON-NLS-1$
-		toast.show();
+		Toast.makeText(getApplicationContext(), "IMPOSTAZIONI SALVATE", Toast.LENGTH_SHORT).show(); //$NON-NLS-1$
 		// The activity closes right after saving, so the fields are read back only the next time
 		// it is opened.
 		finish();
@@ -613,16 +602,16 @@ public class Impostazioni extends Activity
 	 */
 	public int intParseFile(String NomeFile)
 	{
-		int t=0;
+		int parsed=0;
 		try
 		{
 			String testo = readFile(NomeFile);
 			// Returns 0 if the file is missing or empty, if it is not an integer, or if it
 			// overflows int.
-			t = Integer.parseInt(testo);
+			parsed = Integer.parseInt(testo);
 		}
 		catch(Exception e){}
 
-		return t;
+		return parsed;
 	}
 }

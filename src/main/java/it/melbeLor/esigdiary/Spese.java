@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -268,8 +267,7 @@ public class Spese extends Activity {
 		RelativeLayout rl[];
 		LinearLayout ll[];
 		double speseecig = 0;
-		Display display = getWindowManager().getDefaultDisplay();
-		int width = display.getWidth();
+		int width = getWindowManager().getDefaultDisplay().getWidth();
 
 		// Arrays are sized by slot count, so the entries for deleted slots stay null.
 		riga = new LinearLayout[nSpe];
@@ -341,10 +339,9 @@ public class Spese extends Activity {
 				dett[i].setBackgroundColor(Color.BLACK);
 				dett[i].setTextColor(Color.WHITE);
 				dett[i].setGravity(Gravity.RIGHT);
-				// -2 is WRAP_CONTENT. Each of the three detail columns takes half the screen
-				// width.
+				// Each of the three detail columns takes half the screen width.
 				LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
-						width / 2, -2);
+						width / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
 				dett[i].setLayoutParams(lp1);
 
 				neg[i] = new TextView(this);
@@ -354,7 +351,7 @@ public class Spese extends Activity {
 				neg[i].setTextColor(Color.WHITE);
 				neg[i].setGravity(Gravity.RIGHT);
 				LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
-						width / 2, -2);
+						width / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
 				neg[i].setLayoutParams(lp2);
 
 				marca[i] = new TextView(this);
@@ -364,7 +361,7 @@ public class Spese extends Activity {
 				marca[i].setTextColor(Color.WHITE);
 				marca[i].setGravity(Gravity.RIGHT);
 				LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(
-						width / 2, -2);
+						width / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
 				marca[i].setLayoutParams(lp3);
 
 				ll[i] = new LinearLayout(this);
@@ -380,21 +377,21 @@ public class Spese extends Activity {
 				rp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				ll[i].setLayoutParams(rp1);
 
-				TextView a = new TextView(this);
-				TextView b = new TextView(this);
-				a.setBackgroundColor(Color.DKGRAY);
-				b.setBackgroundColor(Color.DKGRAY);
-				// -1 by 1 makes a full-width, one-pixel divider. a and b share the same params.
+				TextView divider1 = new TextView(this);
+				TextView divider2 = new TextView(this);
+				divider1.setBackgroundColor(Color.DKGRAY);
+				divider2.setBackgroundColor(Color.DKGRAY);
+				// A full-width, one-pixel divider. Both dividers share the same params.
 				LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(
-						-1, 1);
+						LinearLayout.LayoutParams.MATCH_PARENT, 1);
 				lp4.setMargins(0, 2, 0, 2);
-				a.setLayoutParams(lp4);
-				b.setLayoutParams(lp4);
+				divider1.setLayoutParams(lp4);
+				divider2.setLayoutParams(lp4);
 
 				ll[i].addView(dett[i]);
-				ll[i].addView(a);
+				ll[i].addView(divider1);
 				ll[i].addView(neg[i]);
-				ll[i].addView(b);
+				ll[i].addView(divider2);
 				ll[i].addView(marca[i]);
 
 				rl[i] = new RelativeLayout(this);
@@ -783,23 +780,22 @@ public class Spese extends Activity {
 	}
 
 	protected void newSpesa() {
-		Intent NewSpesa = new Intent(this,NuovaSpesa.class);
-	    startActivity(NewSpesa);
+	    startActivity(new Intent(this,NuovaSpesa.class));
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean z;
+		boolean consumed;
 		// Back during move mode only cancels the move and is consumed, so the activity stays open.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && modSposta) {
 			modSposta = false;
 			riga[moveId].setPadding(0, 0, 0, 0);
 			riga[moveId].setBackgroundColor(Color.TRANSPARENT);
-			z = true;
+			consumed = true;
 		} else {
-			z = super.onKeyDown(keyCode, event);
+			consumed = super.onKeyDown(keyCode, event);
 		}
-		return z;
+		return consumed;
 	}
 
 	private void mex(String title, String mex, String neg_txt,
@@ -847,12 +843,12 @@ public class Spese extends Activity {
 	}
 
 	/**
-	 * Mode 0x0000 is Context.MODE_PRIVATE: the file is replaced, not appended. Failures show a
+	 * MODE_PRIVATE replaces the file rather than appending to it. Failures show a
 	 * toast and are otherwise ignored.
 	 */
 	public void writeFile(String NomeFile, String testo) {
 		try {
-			FileOutputStream fOut = openFileOutput(NomeFile, 0x0000);
+			FileOutputStream fOut = openFileOutput(NomeFile, MODE_PRIVATE);
 			OutputStreamWriter osw = new OutputStreamWriter(fOut);
 			osw.write(testo);
 			osw.flush();
