@@ -258,7 +258,7 @@ public class Diary extends Activity
 		{
 			public void onClick(View v) 
 			{
-				writeFile("capricci", (intParseFile("capricci")+1)+"",0);
+				writeFile("capricci", (intParseFile("capricci")+1)+"",MODE_PRIVATE);
 				settaDati();
 			}
 		});
@@ -270,7 +270,7 @@ public class Diary extends Activity
 				// zero through this button.
 				if(!additional.getText().toString().equals(" "))
 				{
-					writeFile("capricci", (intParseFile("capricci")-1)+"",0);
+					writeFile("capricci", (intParseFile("capricci")-1)+"",MODE_PRIVATE);
 					settaDati();
 				}
 				
@@ -863,7 +863,7 @@ public class Diary extends Activity
 	 */
 	protected void apriInfo(String modeInfo) 
 	{
-		writeFile("modeinfo", modeInfo,0);
+		writeFile("modeinfo", modeInfo,MODE_PRIVATE);
 		Intent info = new Intent(this,Info.class);
 		startActivity(info);
 	}
@@ -922,7 +922,7 @@ public class Diary extends Activity
 		// gives ra=93.
 		int gg=(int) (n*15/60.0/24.0);
 		nggguad.setText(gg+"");
-		writeFile("VitaOld", gg+"",0);
+		writeFile("VitaOld", gg+"",MODE_PRIVATE);
 		int ra=(int) (n*1.25);
 		nradio.setText(ra+"");
 		double risparmio = 0;
@@ -1263,7 +1263,7 @@ public class Diary extends Activity
 					.setNegativeButton(Messages.getString("Diary.44"), new DialogInterface.OnClickListener() 
 					{
 						public void onClick(DialogInterface dialog, int which) 
-						{	writeFile("blocco", "attivo",0);	finish(); }
+						{	writeFile("blocco", "attivo",MODE_PRIVATE);	finish(); }
 					})
 					.setNeutralButton(Messages.getString("Diary.47"), new DialogInterface.OnClickListener() 
 					{
@@ -1276,7 +1276,7 @@ public class Diary extends Activity
 						{	
 							Intent browse = new Intent( Intent.ACTION_VIEW , Uri.parse( "https://play.google.com/store/apps/details?id=it.melbeLor.esigdiary" ) );
 							startActivity( browse );
-							writeFile("voto", "fatto", 0);
+							writeFile("voto", "fatto", MODE_PRIVATE);
 						}
 					}).show();
 				}
