@@ -906,33 +906,33 @@ public class Diary extends Activity
 		// current time of day from getInstance(). adesso holds the time the activity was created,
 		// not the time of this call. Example: quit 3 days ago, adesso at 18:00: 4320-(1440-1080) =
 		// 3960.
-		double d=diffDate(endsmoke, "MM")-(1440-(adesso.get(Calendar.HOUR_OF_DAY)*60+adesso.get(Calendar.MINUTE)));
+		double mmFromEndToNow=diffDate(endsmoke, "MM")-(1440-(adesso.get(Calendar.HOUR_OF_DAY)*60+adesso.get(Calendar.MINUTE)));
 		
-		// Scales the daily count by elapsed minutes. Example: numsig=20, d=3960 gives
-		// 20+20/1440*3960 = 75. A missing numsig file reads as 0, so n is 0.
-		int n=(int) (intParseFile("numsig")+(intParseFile("numsig")/(1440.0))*(d));
+		// Scales the daily count by elapsed minutes. Example: numsig=20, mmFromEndToNow=3960 gives
+		// 20+20/1440*3960 = 75. A missing numsig file reads as 0, so nsig is 0.
+		int nsig=(int) (intParseFile("numsig")+(intParseFile("numsig")/(1440.0))*(mmFromEndToNow));
 
-		// Subtracting capricci can push n below zero, so it is clamped at 0.
-		n-=capricci;
-		if(n<0)
-			n=0;
+		// Subtracting capricci can push nsig below zero, so it is clamped at 0.
+		nsig-=capricci;
+		if(nsig<0)
+			nsig=0;
 		
-		nsigfum.setText(n+"");
-		// Example: n=75 gives 75*15/60/24 = 0.78, truncated to 0. Example for the next step: n=75
-		// gives ra=93.
-		int gg=(int) (n*15/60.0/24.0);
+		nsigfum.setText(nsig+"");
+		// Example: nsig=75 gives 75*15/60/24 = 0.78, truncated to 0. Example for the next step: nsig=75
+		// gives nrad=93.
+		int gg=(int) (nsig*15/60.0/24.0);
 		nggguad.setText(gg+"");
 		writeFile("VitaOld", gg+"",MODE_PRIVATE);
-		int ra=(int) (n*1.25);
-		nradio.setText(ra+"");
+		int nrad=(int) (nsig*1.25);
+		nradio.setText(nrad+"");
 		double risparmio = 0;
 		
 		// Guards the division by numsig. When numsig is 0 or less, the saving fields keep their
 		// previous text.
 		if(intParseFile("numsig")>0)
 		{
-			// Example: costosig=5, numsig=20, n=75 gives 5/20*75 = 18.75.
-			risparmio=(doubleParseFile("costosig")/intParseFile("numsig"))*(n);
+			// Example: costosig=5, numsig=20, nsig=75 gives 5/20*75 = 18.75.
+			risparmio=(doubleParseFile("costosig")/intParseFile("numsig"))*(nsig);
 			risp.setText(""+arr(risparmio));
 			
 			File file = getBaseContext().getFileStreamPath("speseecig");
@@ -1015,9 +1015,9 @@ public class Diary extends Activity
 			sigteor.setText("("+(int)((diffnic)/nicsig)+Messages.getString("Diary.286"));
 		}
 		
-		// A cumulative figure: days counts whole days, while n includes the partial-day estimate
+		// A cumulative figure: days counts whole days, while nsig includes the partial-day estimate
 		// from above. Divided by 1000.
-		diffnic=((nicesig*mleliquid*days)-(n*nicsig))/(1000);
+		diffnic=((nicesig*mleliquid*days)-(nsig*nicsig))/(1000);
 		
 		if(diffnic<0)
 		{
@@ -1035,21 +1035,21 @@ public class Diary extends Activity
 			nicDiff.setTextColor(Color.RED);
 		}
 		
-		double ttt=-catsig*n/1000.0;
-		catDiff.setText(arr(ttt,2)+"");
+		double gramsDiff=-catsig*nsig/1000.0;
+		catDiff.setText(arr(gramsDiff,2)+"");
 		
-		ttt=-cosig*n/1000.0;
-		coDiff.setText(arr(ttt,2)+"");
+		gramsDiff=-cosig*nsig/1000.0;
+		coDiff.setText(arr(gramsDiff,2)+"");
 		
 		// Reads catDiff back from its text, so the already-rounded value is used. Example:
-		// catsig=10, n=75 gives -0.75, so gasf=5 and cmasf=4.55.
+		// catsig=10, nsig=75 gives -0.75, so gasf=5 and cmasf=4.55.
 		double gasf = -Double.parseDouble(catDiff.getText().toString())/0.15;
 		double cmasf=gasf/1.1;//density sample
 		asfkg.setText(arr(gasf,2)+"g ");
 		// Character 179 is the superscript three.
 		asfcm.setText("("+arr(cmasf,2)+"cm"+((char)179)+")");
 		
-		// Example: cosig=12, n=75 gives coDiff=-0.9 and kmlamb=900/400 = 2.25.
+		// Example: cosig=12, nsig=75 gives coDiff=-0.9 and kmlamb=900/400 = 2.25.
 		double kmlamb = -Double.parseDouble(coDiff.getText().toString())*1000/(400.0);
 		lamb.setText(arr(kmlamb,2)+"km");
 		int nmort=(int) (684.9315068*diffDate(endsmoke, "HH"));
