@@ -603,8 +603,7 @@ public class Diary extends Activity
 		corpo[8]=Messages.getString("Diary.123")+nradio.getText().toString()+Messages.getString("Diary.124");
 
 		// These texts are parsed back as numbers, and only the magnitude goes into the message.
-		double ndd=Double.parseDouble(nicdiff.getText().toString());
-		String nd=""+Math.abs(ndd);
+		String nd=""+Math.abs(Double.parseDouble(nicdiff.getText().toString()));
 		corpo[9]=Messages.getString("Diary.126")+nd+Messages.getString("Diary.127");
 
 		nd=""+Math.abs(Double.parseDouble(nicDiff.getText().toString()));	
@@ -1083,8 +1082,7 @@ public class Diary extends Activity
 	 */
 	private void salvaFile()
 	{
-		double ndd=Double.parseDouble(nicdiff.getText().toString());
-		String nd=""+Math.abs(ndd);
+		String nd=""+Math.abs(Double.parseDouble(nicdiff.getText().toString()));
 		
 		String ndi=""+Math.abs(Double.parseDouble(nicDiff.getText().toString()));	
 		String nca=""+Math.abs(Double.parseDouble(catDiff.getText().toString()));
