@@ -1576,13 +1576,13 @@ public class Diary extends Activity
 		
 		// Swapping ',' for '.' keeps the text parseable in comma-decimal locales. settaDati,
 		// generaTesto and salvaFile parse these strings back into numbers.
-		return form.format(numero).replace(',', '.').replace(',', '.');
+		return form.format(numero).replace(',', '.');
 	}
 	
 	public String arr(double  numero)//2 cifre virgola di default
 	{
 		DecimalFormat form=new DecimalFormat("#.##");
-		return form.format(numero).replace(',', '.').replace(',', '.');
+		return form.format(numero).replace(',', '.');
 	}
 	
 }
