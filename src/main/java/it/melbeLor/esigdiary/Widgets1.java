@@ -183,8 +183,6 @@ public class Widgets1 extends AppWidgetProvider {
 		// I force it to switch with '.'
 		temp = temp.replace(',', '.');
 		
-		temp = temp.replace(',', '.');
-		
 		return temp;
 	}
 	
