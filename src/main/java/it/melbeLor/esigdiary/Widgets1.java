@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
+import android.util.TypedValue;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -205,14 +206,13 @@ public class Widgets1 extends AppWidgetProvider {
 		int n_b = intParseFile("n_b" + awID); //$NON-NLS-1$
 
 		rv.setTextViewText(R.id.title, title_text); 
-		// Unit 2 is TypedValue.COMPLEX_UNIT_SP. Text size needs API 16, and older devices keep the
-		// layout size.
+		// Text size needs API 16, and older devices keep the layout size.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-			rv.setTextViewTextSize(R.id.title, 2, t_s);
+			rv.setTextViewTextSize(R.id.title, TypedValue.COMPLEX_UNIT_SP, t_s);
 		rv.setTextColor(R.id.title, Color.argb(t_a, t_r, t_g, t_b));
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-			rv.setTextViewTextSize(R.id.num, 2, n_s);
+			rv.setTextViewTextSize(R.id.num, TypedValue.COMPLEX_UNIT_SP, n_s);
 		rv.setTextColor(R.id.num, Color.argb(n_a, n_r, n_g, n_b));
 
 		Intent in1 = new Intent(myContext, HomeActivity.class);
