@@ -100,14 +100,14 @@ public class Widgets1Config extends Activity{
 			public void onStartTrackingTouch(SeekBar seekBar) {
 				// RemoteViews text size needs API 16, so on older systems the size bar only shows
 				// a message and the size stays at its default.
-				if(Build.VERSION.SDK_INT<16)
+				if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN)
 					mex(Messages.getString("Widgets1Config.4"),Messages.getString("Widgets1Config.5")+Messages.getString("Widgets1Config.6")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			}
 			//AL VARIARE DELLA SIZE REIMPOSTO LA GRANDEZZA DEL TXT
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
-				if(Build.VERSION.SDK_INT>=16){
+				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 					t_s=progress;
 				t_ante.setTextSize(TypedValue.COMPLEX_UNIT_SP,t_s);}
 			}
@@ -175,13 +175,13 @@ public class Widgets1Config extends Activity{
 			public void onStopTrackingTouch(SeekBar seekBar) {}
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
-				if(Build.VERSION.SDK_INT<16)
+				if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN)
 					mex(Messages.getString("Widgets1Config.7"),Messages.getString("Widgets1Config.8")+Messages.getString("Widgets1Config.9")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			}
 			//AL VARIARE DELLA SIZE REIMPOSTO LA GRANDEZZA DEL TXT
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {
-				if(Build.VERSION.SDK_INT>=16){
+				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 					n_s=progress;
 				n_ante.setTextSize(TypedValue.COMPLEX_UNIT_SP,n_s);}
 			}
@@ -339,11 +339,11 @@ public class Widgets1Config extends Activity{
 		
 		rv.setTextViewText(R.id.title, t_ante.getText().toString());
 		
-		if(Build.VERSION.SDK_INT>=16)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN)
 			rv.setTextViewTextSize(R.id.title,TypedValue.COMPLEX_UNIT_SP,t_s);
 		rv.setTextColor(R.id.title,Color.argb(t_a, t_r, t_g, t_b));
 		
-		if(Build.VERSION.SDK_INT>=16)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN)
 			rv.setTextViewTextSize(R.id.num,TypedValue.COMPLEX_UNIT_SP,n_s);
 		rv.setTextColor(R.id.num,Color.argb(n_a, n_r, n_g, n_b));
 		
