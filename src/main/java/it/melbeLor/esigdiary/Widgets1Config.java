@@ -370,8 +370,7 @@ public class Widgets1Config extends Activity{
 		// c must be set before the click handler runs, because it builds the RemoteViews and
 		// PendingIntent from it.
 		c=this;
-		Intent i=getIntent();
-		Bundle b = i.getExtras();
+		Bundle b = getIntent().getExtras();
 		// Without extras the activity finishes, but onCreate still goes on, and awID keeps 0.
 		if(b!=null)
 			awID = b.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
