@@ -36,9 +36,7 @@ public class Messages {
 
 		// For example, key "Info.0" in Italian looks up "it.Info.0", otherwise "en.Info.0". A
 		// missing key makes ResourceBundle throw MissingResourceException.
-		String val = bundle.getString(leng + "." + key);
-
-		return val;
+		return bundle.getString(leng + "." + key);
 
 	}
 
