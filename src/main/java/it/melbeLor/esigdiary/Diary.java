@@ -770,26 +770,22 @@ public class Diary extends Activity
 	{
 		if(i==1)
 		{
-			String mex=Messages.getString("Diary.195");
-			mex("INFO", mex);
+			mex("INFO", Messages.getString("Diary.195"));
 		}
 
 		if(i==2)
 		{
-			String mex=Messages.getString("Diary.197")+datanofum.getText().toString()+""+Messages.getString("Diary.198");
-			mex("INFO", mex);
+			mex("INFO", Messages.getString("Diary.197")+datanofum.getText().toString()+""+Messages.getString("Diary.198"));
 		}
 
 		if(i==3)
 		{
-			String mex=Messages.getString("Diary.200");
-			mex("INFO", mex);
+			mex("INFO", Messages.getString("Diary.200"));
 		}
 
 		if(i==5)
 		{
-			String mex="";
-			mex("INFO", mex);
+			mex("INFO", "");
 		}
 
 		if(i==6)
@@ -800,27 +796,23 @@ public class Diary extends Activity
 				{ apriInfo("nico"); }
 			};
 
-			String mex=Messages.getString("Diary.209");
-			mex("INFO", mex,"NO",null,
+			mex("INFO", Messages.getString("Diary.209"),"NO",null,
 					Messages.getString("Diary.211"), ocl);
 		}
 
 		if(i==7)
 		{
-			String mex=Messages.getString("Diary.213");
-			mex("INFO", mex);
+			mex("INFO", Messages.getString("Diary.213"));
 		}
 
 		if(i==8)
 		{
-			String mex=Messages.getString("Diary.215");
-			mex("INFO", mex);
+			mex("INFO", Messages.getString("Diary.215"));
 		}
 
 		if(i==10)
 		{
-			String mex=Messages.getString("Diary.217");
-			mex("INFO", mex);
+			mex("INFO", Messages.getString("Diary.217"));
 		}
 
 		if(i==11)
@@ -831,14 +823,12 @@ public class Diary extends Activity
 				{ segnalaNociv(); }
 			};
 			
-			String mex=Messages.getString("Diary.219");
-			mex("INFO", mex,Messages.getString("Diary.220") ,ocl);
+			mex("INFO", Messages.getString("Diary.219"),Messages.getString("Diary.220") ,ocl);
 		}
 
 		if(i==12)
 		{
-			String mex=Messages.getString("Diary.17")+Messages.getString("Diary.18")+Messages.getString("Diary.19")+Messages.getString("Diary.20")+Messages.getString("Diary.21")+Messages.getString("Diary.22");
-			mex(Messages.getString("Diary.16"), mex);
+			mex(Messages.getString("Diary.16"), Messages.getString("Diary.17")+Messages.getString("Diary.18")+Messages.getString("Diary.19")+Messages.getString("Diary.20")+Messages.getString("Diary.21")+Messages.getString("Diary.22"));
 		}
 	}
 
