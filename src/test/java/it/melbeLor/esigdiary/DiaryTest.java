@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Diary's jobs 2-7 of issue 4, from HomeActivity's diary tab. */
+/** Diary's jobs, from HomeActivity's diary tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
 
