@@ -258,7 +258,7 @@ public class Diary extends Activity
 		{
 			public void onClick(View v) 
 			{
-				writeFile("capricci", (intParseFile("capricci")+1)+"",0);
+				writeFile("capricci", (intParseFile("capricci")+1)+"",MODE_PRIVATE);
 				settaDati();
 			}
 		});
@@ -270,7 +270,7 @@ public class Diary extends Activity
 				// zero through this button.
 				if(!additional.getText().toString().equals(" "))
 				{
-					writeFile("capricci", (intParseFile("capricci")-1)+"",0);
+					writeFile("capricci", (intParseFile("capricci")-1)+"",MODE_PRIVATE);
 					settaDati();
 				}
 				
@@ -603,8 +603,7 @@ public class Diary extends Activity
 		corpo[8]=Messages.getString("Diary.123")+nradio.getText().toString()+Messages.getString("Diary.124");
 
 		// These texts are parsed back as numbers, and only the magnitude goes into the message.
-		double ndd=Double.parseDouble(nicdiff.getText().toString());
-		String nd=""+Math.abs(ndd);
+		String nd=""+Math.abs(Double.parseDouble(nicdiff.getText().toString()));
 		corpo[9]=Messages.getString("Diary.126")+nd+Messages.getString("Diary.127");
 
 		nd=""+Math.abs(Double.parseDouble(nicDiff.getText().toString()));	
@@ -771,26 +770,22 @@ public class Diary extends Activity
 	{
 		if(i==1)
 		{
-			String mex=Messages.getString("Diary.195");
-			mex("INFO", mex);
+			mex("INFO", Messages.getString("Diary.195"));
 		}
 
 		if(i==2)
 		{
-			String mex=Messages.getString("Diary.197")+datanofum.getText().toString()+""+Messages.getString("Diary.198");
-			mex("INFO", mex);
+			mex("INFO", Messages.getString("Diary.197")+datanofum.getText().toString()+""+Messages.getString("Diary.198"));
 		}
 
 		if(i==3)
 		{
-			String mex=Messages.getString("Diary.200");
-			mex("INFO", mex);
+			mex("INFO", Messages.getString("Diary.200"));
 		}
 
 		if(i==5)
 		{
-			String mex="";
-			mex("INFO", mex);
+			mex("INFO", "");
 		}
 
 		if(i==6)
@@ -801,27 +796,23 @@ public class Diary extends Activity
 				{ apriInfo("nico"); }
 			};
 
-			String mex=Messages.getString("Diary.209");
-			mex("INFO", mex,"NO",null,
+			mex("INFO", Messages.getString("Diary.209"),"NO",null,
 					Messages.getString("Diary.211"), ocl);
 		}
 
 		if(i==7)
 		{
-			String mex=Messages.getString("Diary.213");
-			mex("INFO", mex);
+			mex("INFO", Messages.getString("Diary.213"));
 		}
 
 		if(i==8)
 		{
-			String mex=Messages.getString("Diary.215");
-			mex("INFO", mex);
+			mex("INFO", Messages.getString("Diary.215"));
 		}
 
 		if(i==10)
 		{
-			String mex=Messages.getString("Diary.217");
-			mex("INFO", mex);
+			mex("INFO", Messages.getString("Diary.217"));
 		}
 
 		if(i==11)
@@ -832,14 +823,12 @@ public class Diary extends Activity
 				{ segnalaNociv(); }
 			};
 			
-			String mex=Messages.getString("Diary.219");
-			mex("INFO", mex,Messages.getString("Diary.220") ,ocl);
+			mex("INFO", Messages.getString("Diary.219"),Messages.getString("Diary.220") ,ocl);
 		}
 
 		if(i==12)
 		{
-			String mex=Messages.getString("Diary.17")+Messages.getString("Diary.18")+Messages.getString("Diary.19")+Messages.getString("Diary.20")+Messages.getString("Diary.21")+Messages.getString("Diary.22");
-			mex(Messages.getString("Diary.16"), mex);
+			mex(Messages.getString("Diary.16"), Messages.getString("Diary.17")+Messages.getString("Diary.18")+Messages.getString("Diary.19")+Messages.getString("Diary.20")+Messages.getString("Diary.21")+Messages.getString("Diary.22"));
 		}
 	}
 
@@ -863,7 +852,7 @@ public class Diary extends Activity
 	 */
 	protected void apriInfo(String modeInfo) 
 	{
-		writeFile("modeinfo", modeInfo,0);
+		writeFile("modeinfo", modeInfo,MODE_PRIVATE);
 		Intent info = new Intent(this,Info.class);
 		startActivity(info);
 	}
@@ -906,33 +895,33 @@ public class Diary extends Activity
 		// current time of day from getInstance(). adesso holds the time the activity was created,
 		// not the time of this call. Example: quit 3 days ago, adesso at 18:00: 4320-(1440-1080) =
 		// 3960.
-		double d=diffDate(endsmoke, "MM")-(1440-(adesso.get(Calendar.HOUR_OF_DAY)*60+adesso.get(Calendar.MINUTE)));
+		double mmFromEndToNow=diffDate(endsmoke, "MM")-(1440-(adesso.get(Calendar.HOUR_OF_DAY)*60+adesso.get(Calendar.MINUTE)));
 		
-		// Scales the daily count by elapsed minutes. Example: numsig=20, d=3960 gives
-		// 20+20/1440*3960 = 75. A missing numsig file reads as 0, so n is 0.
-		int n=(int) (intParseFile("numsig")+(intParseFile("numsig")/(1440.0))*(d));
+		// Scales the daily count by elapsed minutes. Example: numsig=20, mmFromEndToNow=3960 gives
+		// 20+20/1440*3960 = 75. A missing numsig file reads as 0, so nsig is 0.
+		int nsig=(int) (intParseFile("numsig")+(intParseFile("numsig")/(1440.0))*(mmFromEndToNow));
 
-		// Subtracting capricci can push n below zero, so it is clamped at 0.
-		n-=capricci;
-		if(n<0)
-			n=0;
+		// Subtracting capricci can push nsig below zero, so it is clamped at 0.
+		nsig-=capricci;
+		if(nsig<0)
+			nsig=0;
 		
-		nsigfum.setText(n+"");
-		// Example: n=75 gives 75*15/60/24 = 0.78, truncated to 0. Example for the next step: n=75
-		// gives ra=93.
-		int gg=(int) (n*15/60.0/24.0);
+		nsigfum.setText(nsig+"");
+		// Example: nsig=75 gives 75*15/60/24 = 0.78, truncated to 0. Example for the next step: nsig=75
+		// gives nrad=93.
+		int gg=(int) (nsig*15/60.0/24.0);
 		nggguad.setText(gg+"");
-		writeFile("VitaOld", gg+"",0);
-		int ra=(int) (n*1.25);
-		nradio.setText(ra+"");
+		writeFile("VitaOld", gg+"",MODE_PRIVATE);
+		int nrad=(int) (nsig*1.25);
+		nradio.setText(nrad+"");
 		double risparmio = 0;
 		
 		// Guards the division by numsig. When numsig is 0 or less, the saving fields keep their
 		// previous text.
 		if(intParseFile("numsig")>0)
 		{
-			// Example: costosig=5, numsig=20, n=75 gives 5/20*75 = 18.75.
-			risparmio=(doubleParseFile("costosig")/intParseFile("numsig"))*(n);
+			// Example: costosig=5, numsig=20, nsig=75 gives 5/20*75 = 18.75.
+			risparmio=(doubleParseFile("costosig")/intParseFile("numsig"))*(nsig);
 			risp.setText(""+arr(risparmio));
 			
 			File file = getBaseContext().getFileStreamPath("speseecig");
@@ -1015,9 +1004,9 @@ public class Diary extends Activity
 			sigteor.setText("("+(int)((diffnic)/nicsig)+Messages.getString("Diary.286"));
 		}
 		
-		// A cumulative figure: days counts whole days, while n includes the partial-day estimate
+		// A cumulative figure: days counts whole days, while nsig includes the partial-day estimate
 		// from above. Divided by 1000.
-		diffnic=((nicesig*mleliquid*days)-(n*nicsig))/(1000);
+		diffnic=((nicesig*mleliquid*days)-(nsig*nicsig))/(1000);
 		
 		if(diffnic<0)
 		{
@@ -1035,21 +1024,21 @@ public class Diary extends Activity
 			nicDiff.setTextColor(Color.RED);
 		}
 		
-		double ttt=-catsig*n/1000.0;
-		catDiff.setText(arr(ttt,2)+"");
+		double gramsDiff=-catsig*nsig/1000.0;
+		catDiff.setText(arr(gramsDiff,2)+"");
 		
-		ttt=-cosig*n/1000.0;
-		coDiff.setText(arr(ttt,2)+"");
+		gramsDiff=-cosig*nsig/1000.0;
+		coDiff.setText(arr(gramsDiff,2)+"");
 		
 		// Reads catDiff back from its text, so the already-rounded value is used. Example:
-		// catsig=10, n=75 gives -0.75, so gasf=5 and cmasf=4.55.
+		// catsig=10, nsig=75 gives -0.75, so gasf=5 and cmasf=4.55.
 		double gasf = -Double.parseDouble(catDiff.getText().toString())/0.15;
 		double cmasf=gasf/1.1;//density sample
 		asfkg.setText(arr(gasf,2)+"g ");
 		// Character 179 is the superscript three.
 		asfcm.setText("("+arr(cmasf,2)+"cm"+((char)179)+")");
 		
-		// Example: cosig=12, n=75 gives coDiff=-0.9 and kmlamb=900/400 = 2.25.
+		// Example: cosig=12, nsig=75 gives coDiff=-0.9 and kmlamb=900/400 = 2.25.
 		double kmlamb = -Double.parseDouble(coDiff.getText().toString())*1000/(400.0);
 		lamb.setText(arr(kmlamb,2)+"km");
 		int nmort=(int) (684.9315068*diffDate(endsmoke, "HH"));
@@ -1083,8 +1072,7 @@ public class Diary extends Activity
 	 */
 	private void salvaFile()
 	{
-		double ndd=Double.parseDouble(nicdiff.getText().toString());
-		String nd=""+Math.abs(ndd);
+		String nd=""+Math.abs(Double.parseDouble(nicdiff.getText().toString()));
 		
 		String ndi=""+Math.abs(Double.parseDouble(nicDiff.getText().toString()));	
 		String nca=""+Math.abs(Double.parseDouble(catDiff.getText().toString()));
@@ -1263,7 +1251,7 @@ public class Diary extends Activity
 					.setNegativeButton(Messages.getString("Diary.44"), new DialogInterface.OnClickListener() 
 					{
 						public void onClick(DialogInterface dialog, int which) 
-						{	writeFile("blocco", "attivo",0);	finish(); }
+						{	writeFile("blocco", "attivo",MODE_PRIVATE);	finish(); }
 					})
 					.setNeutralButton(Messages.getString("Diary.47"), new DialogInterface.OnClickListener() 
 					{
@@ -1276,7 +1264,7 @@ public class Diary extends Activity
 						{	
 							Intent browse = new Intent( Intent.ACTION_VIEW , Uri.parse( "https://play.google.com/store/apps/details?id=it.melbeLor.esigdiary" ) );
 							startActivity( browse );
-							writeFile("voto", "fatto", 0);
+							writeFile("voto", "fatto", MODE_PRIVATE);
 						}
 					}).show();
 				}
@@ -1578,13 +1566,13 @@ public class Diary extends Activity
 		
 		// Swapping ',' for '.' keeps the text parseable in comma-decimal locales. settaDati,
 		// generaTesto and salvaFile parse these strings back into numbers.
-		return form.format(numero).replace(',', '.').replace(',', '.');
+		return form.format(numero).replace(',', '.');
 	}
 	
 	public String arr(double  numero)//2 cifre virgola di default
 	{
 		DecimalFormat form=new DecimalFormat("#.##");
-		return form.format(numero).replace(',', '.').replace(',', '.');
+		return form.format(numero).replace(',', '.');
 	}
 	
 }
