@@ -289,9 +289,9 @@ public class Info extends Activity {
 			
 			reset.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					// Restores the default of 25 by overwriting the file (mode 0), then reads it
+					// Restores the default of 25 by overwriting the file (MODE_PRIVATE), then reads it
 					// back so all three fields show what was actually stored.
-					writeFile("percass", "25",0);
+					writeFile("percass", "25",MODE_PRIVATE);
 					perc.setText(readFile("percass"));
 					exPerc.setText(readFile("percass"));
 					exNicAss.setText(""+arr(Double.parseDouble(readFile("percass"))/100*18,2));
@@ -306,7 +306,7 @@ public class Info extends Activity {
 					// The text is parsed before it is written, so a non-numeric entry shows the
 					// toast and is not stored.
 					Double.parseDouble(perc.getText().toString());
-					writeFile("percass", perc.getText().toString(),0);
+					writeFile("percass", perc.getText().toString(),MODE_PRIVATE);
 					perc.setText(readFile("percass"));
 					exPerc.setText(readFile("percass"));
 					exNicAss.setText(""+arr(Double.parseDouble(readFile("percass"))/100*18,2));
