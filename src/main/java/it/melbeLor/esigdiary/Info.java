@@ -65,10 +65,10 @@ public class Info extends Activity {
 			info.setText(apprnico);
 			
 			// fonti
-			TextView f = new TextView(this);
-			f.setText(Messages.getString("Info.8")); //$NON-NLS-1$
-			f.setTextColor(Color.BLACK);
-			f.setTextSize(20);
+			TextView titoloFonti = new TextView(this);
+			titoloFonti.setText(Messages.getString("Info.8")); //$NON-NLS-1$
+			titoloFonti.setTextColor(Color.BLACK);
+			titoloFonti.setTextSize(20);
 			TextView fonte1 = new TextView(this);
 			fonte1.setText(" - http://www.esigarettaportal.it/forum/eliquidi-mix-e-ricette/28164-nicotina-conoscerne-i-pericoli-per-utilizzarla-in-sicurezza.html\n"); //$NON-NLS-1$
 			fonte1.setTextSize(15);
@@ -93,7 +93,7 @@ public class Info extends Activity {
 				}
 			});
 			
-			fonti.addView(f);
+			fonti.addView(titoloFonti);
 			fonti.addView(fonte1);
 			fonti.addView(fonte2);
 		}
@@ -103,10 +103,10 @@ public class Info extends Activity {
 			info.setText(apprarom);
 
 			// fonti
-			TextView f = new TextView(this);
-			f.setText(Messages.getString("Info.15")); //$NON-NLS-1$
-			f.setTextColor(Color.BLACK);
-			f.setTextSize(20);
+			TextView titoloFonti = new TextView(this);
+			titoloFonti.setText(Messages.getString("Info.15")); //$NON-NLS-1$
+			titoloFonti.setTextColor(Color.BLACK);
+			titoloFonti.setTextSize(20);
 			TextView fonte1 = new TextView(this);
 			fonte1.setText(" - http://forum.vapers.it/viewtopic.php?p=3257\n"); //$NON-NLS-1$
 			fonte1.setTextSize(15);
@@ -159,7 +159,7 @@ public class Info extends Activity {
 			fonti.addView(link1);
 			fonti.addView(l2);
 			fonti.addView(link2);
-			fonti.addView(f);
+			fonti.addView(titoloFonti);
 			fonti.addView(fonte1);
 		}
 
@@ -168,10 +168,10 @@ public class Info extends Activity {
 			info.setText(compeliq);
 
 			// fonti
-			TextView f = new TextView(this);
-			f.setText(Messages.getString("Info.26")); //$NON-NLS-1$
-			f.setTextColor(Color.BLACK);
-			f.setTextSize(20);
+			TextView titoloFonti = new TextView(this);
+			titoloFonti.setText(Messages.getString("Info.26")); //$NON-NLS-1$
+			titoloFonti.setTextColor(Color.BLACK);
+			titoloFonti.setTextSize(20);
 			TextView fonte1 = new TextView(this);
 			fonte1
 					.setText(" - http://www.esigarettanews.com/e-liquid-e-basi-per-chi-comincia/\n"); //$NON-NLS-1$
@@ -197,7 +197,7 @@ public class Info extends Activity {
 				}
 			});
 
-			fonti.addView(f);
+			fonti.addView(titoloFonti);
 			fonti.addView(fonte1);
 			fonti.addView(fonte2);
 		}
@@ -228,10 +228,10 @@ public class Info extends Activity {
 			info.setText(prepeliq);
 			
 			// fonti
-			TextView f = new TextView(this);
-			f.setText(Messages.getString("Info.57")); //$NON-NLS-1$
-			f.setTextColor(Color.BLACK);
-			f.setTextSize(20);
+			TextView titoloFonti = new TextView(this);
+			titoloFonti.setText(Messages.getString("Info.57")); //$NON-NLS-1$
+			titoloFonti.setTextColor(Color.BLACK);
+			titoloFonti.setTextSize(20);
 			TextView fonte1 = new TextView(this);
 			fonte1.setText(" - http://forum.vapers.it/viewtopic.php?p=3257\n"); //$NON-NLS-1$
 			fonte1.setTextSize(15);
@@ -244,7 +244,7 @@ public class Info extends Activity {
 				}
 			});
 			
-			fonti.addView(f);
+			fonti.addView(titoloFonti);
 			fonti.addView(fonte1);
 		}
 
