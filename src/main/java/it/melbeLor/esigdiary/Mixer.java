@@ -418,26 +418,26 @@ public class Mixer extends Activity {
 			ML3=Double.parseDouble(ml3.getText().toString());
 			datiok=true;
 
-			// Mode 0 is private and overwrites, so each file holds only the latest text of its
+			// MODE_PRIVATE overwrites, so each file holds only the latest text of its
 			// field.
-			writeFile("n1", n1.getText().toString(), 0); //$NON-NLS-1$
-			writeFile("n2", n2.getText().toString(), 0); //$NON-NLS-1$
-			writeFile("n3", n3.getText().toString(), 0); //$NON-NLS-1$
-			writeFile("pg1", pg1.getText().toString(), 0); //$NON-NLS-1$
-			writeFile("pg2", pg2.getText().toString(), 0); //$NON-NLS-1$
-			writeFile("pg3", pg3.getText().toString(), 0); //$NON-NLS-1$
-			writeFile("vg1", vg1.getText().toString(), 0); //$NON-NLS-1$
-			writeFile("vg2", vg2.getText().toString(), 0); //$NON-NLS-1$
-			writeFile("vg3", vg3.getText().toString(), 0); //$NON-NLS-1$
-			writeFile("h1", h1.getText().toString(), 0); //$NON-NLS-1$
-			writeFile("h2", h2.getText().toString(), 0); //$NON-NLS-1$
-			writeFile("h3", h3.getText().toString(), 0); //$NON-NLS-1$
-			writeFile("a1", a1.getText().toString(), 0); //$NON-NLS-1$
-			writeFile("a2", a2.getText().toString(), 0); //$NON-NLS-1$
-			writeFile("a3", a3.getText().toString(), 0); //$NON-NLS-1$
-			writeFile("ml1", ml1.getText().toString(), 0); //$NON-NLS-1$
-			writeFile("ml2", ml2.getText().toString(), 0); //$NON-NLS-1$
-			writeFile("ml3", ml3.getText().toString(), 0); //$NON-NLS-1$
+			writeFile("n1", n1.getText().toString(), MODE_PRIVATE); //$NON-NLS-1$
+			writeFile("n2", n2.getText().toString(), MODE_PRIVATE); //$NON-NLS-1$
+			writeFile("n3", n3.getText().toString(), MODE_PRIVATE); //$NON-NLS-1$
+			writeFile("pg1", pg1.getText().toString(), MODE_PRIVATE); //$NON-NLS-1$
+			writeFile("pg2", pg2.getText().toString(), MODE_PRIVATE); //$NON-NLS-1$
+			writeFile("pg3", pg3.getText().toString(), MODE_PRIVATE); //$NON-NLS-1$
+			writeFile("vg1", vg1.getText().toString(), MODE_PRIVATE); //$NON-NLS-1$
+			writeFile("vg2", vg2.getText().toString(), MODE_PRIVATE); //$NON-NLS-1$
+			writeFile("vg3", vg3.getText().toString(), MODE_PRIVATE); //$NON-NLS-1$
+			writeFile("h1", h1.getText().toString(), MODE_PRIVATE); //$NON-NLS-1$
+			writeFile("h2", h2.getText().toString(), MODE_PRIVATE); //$NON-NLS-1$
+			writeFile("h3", h3.getText().toString(), MODE_PRIVATE); //$NON-NLS-1$
+			writeFile("a1", a1.getText().toString(), MODE_PRIVATE); //$NON-NLS-1$
+			writeFile("a2", a2.getText().toString(), MODE_PRIVATE); //$NON-NLS-1$
+			writeFile("a3", a3.getText().toString(), MODE_PRIVATE); //$NON-NLS-1$
+			writeFile("ml1", ml1.getText().toString(), MODE_PRIVATE); //$NON-NLS-1$
+			writeFile("ml2", ml2.getText().toString(), MODE_PRIVATE); //$NON-NLS-1$
+			writeFile("ml3", ml3.getText().toString(), MODE_PRIVATE); //$NON-NLS-1$
 
 		}catch(Exception e){
 			datiok=false;
@@ -540,11 +540,11 @@ public class Mixer extends Activity {
 
 	}  
 	/**
-	 * Same as passing mode 0 to the three-argument form.
+	 * Same as passing MODE_PRIVATE to the three-argument form.
 	 */
 	public void writeFile(String NomeFile,String testo) {  
 		try {  
-			FileOutputStream fOut = openFileOutput(NomeFile,0);  
+			FileOutputStream fOut = openFileOutput(NomeFile,MODE_PRIVATE);  
 			OutputStreamWriter osw = new OutputStreamWriter(fOut);   
 			osw.write(testo);   
 			osw.flush();  
