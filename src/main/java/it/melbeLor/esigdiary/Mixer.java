@@ -470,17 +470,17 @@ public class Mixer extends Activity {
 		
 		if(!readFile("ric_id").equals("")){ //$NON-NLS-1$
 			// A missing or non-numeric id, and every missing recipe file below, parses to 0.
-			int val=intParseFile("ric_id"); //$NON-NLS-1$
+			int id=intParseFile("ric_id"); //$NON-NLS-1$
 			// Clearing the id makes the recipe load once. On later starts the row keeps the values
 			// caricaLast restores.
 			writeFile("ric_id", ""); //$NON-NLS-1$ //$NON-NLS-2$
-			pg1.setText(""+doubleParseFile("ric_base_pg"+val)); //$NON-NLS-1$
-			vg1.setText(""+doubleParseFile("ric_base_vg"+val)); //$NON-NLS-1$
-			h1.setText(""+doubleParseFile("ric_base_dil"+val)); //$NON-NLS-1$
-			double pArom1=doubleParseFile("ric_arom1_perc"+val); //$NON-NLS-1$
-			double pArom2=doubleParseFile("ric_arom2_perc"+val); //$NON-NLS-1$
-			double pArom3=doubleParseFile("ric_arom3_perc"+val); //$NON-NLS-1$
-			Nbase=doubleParseFile("ric_base_nico"+val); //$NON-NLS-1$
+			pg1.setText(""+doubleParseFile("ric_base_pg"+id)); //$NON-NLS-1$
+			vg1.setText(""+doubleParseFile("ric_base_vg"+id)); //$NON-NLS-1$
+			h1.setText(""+doubleParseFile("ric_base_dil"+id)); //$NON-NLS-1$
+			double pArom1=doubleParseFile("ric_arom1_perc"+id); //$NON-NLS-1$
+			double pArom2=doubleParseFile("ric_arom2_perc"+id); //$NON-NLS-1$
+			double pArom3=doubleParseFile("ric_arom3_perc"+id); //$NON-NLS-1$
+			Nbase=doubleParseFile("ric_base_nico"+id); //$NON-NLS-1$
 			ML1=10;
 			double mlA1=(ML1*pArom1/100);
 			double mlA2=(ML1*pArom2/100);
