@@ -205,15 +205,15 @@ public class Calcolatore extends Activity {
 				// Maps the bar position to drops per ml in steps of 1/molt, starting at 2. With
 				// molt 10, progress 0 gives 2 drops/ml and progress 180 gives (180 + 20) / 10 = 20
 				// drops/ml.
-				double rappbar = ((double) rappBar.getProgress() + (2.0 * molt)) / molt;
+				double goccePerMl = (rappBar.getProgress() + (2.0 * molt)) / molt;
 				// Share of one ml taken by a single drop, in percent: 20 drops/ml gives 5%.
-				double rappPerc = 100 / rappbar;
-				String ml = arr(rappbar) + Messages.getString("Calcolatore.0"); //$NON-NLS-1$
-				String perc = arr(rappPerc) + "%)"; //$NON-NLS-1$
-				gocceml.setText(ml + perc);
+				double rappPerc = 100 / goccePerMl;
+				String testoGocce = arr(goccePerMl) + Messages.getString("Calcolatore.0"); //$NON-NLS-1$
+				String testoPerc = arr(rappPerc) + "%)"; //$NON-NLS-1$
+				gocceml.setText(testoGocce + testoPerc);
 				// mlgoccia is the divisor for every drop count on screen. Each move of the bar
 				// recalculates so those counts follow the new drop size.
-				mlgoccia = 1 / rappbar;
+				mlgoccia = 1 / goccePerMl;
 				calcola();
 			}
 		});
