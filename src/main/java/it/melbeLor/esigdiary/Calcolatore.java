@@ -449,10 +449,10 @@ public class Calcolatore extends Activity {
             bar_pgvg.setMax((int)(100-H2Odesi));
             double percPG = bar_pgvg.getProgress();
             double percVG = bar_pgvg.getMax()-percPG;
-            double _mlPG = ((mlPGVG + mlH2O) * percPG) / 100;
-            double _mlVG = ((mlPGVG + mlH2O) * percVG) / 100;
-            cPG = prPG * _mlPG;
-            cVG = prVG * _mlVG;
+            double mlPGbar = ((mlPGVG + mlH2O) * percPG) / 100;
+            double mlVGbar = ((mlPGVG + mlH2O) * percVG) / 100;
+            cPG = prPG * mlPGbar;
+            cVG = prVG * mlVGbar;
             cTot = cI + cPG + cVG + cDil + cA1;
         }
         // Cost per ml of the final mix. An ml of 0 gives Infinity or NaN.
