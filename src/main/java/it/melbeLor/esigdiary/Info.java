@@ -119,10 +119,10 @@ public class Info extends Activity {
 				}
 			});
 
-			TextView l1 = new TextView(this);
-			l1.setText(Messages.getString("Info.18")); //$NON-NLS-1$
-			l1.setTextColor(Color.BLACK);
-			l1.setTextSize(18);
+			TextView titoloLink1 = new TextView(this);
+			titoloLink1.setText(Messages.getString("Info.18")); //$NON-NLS-1$
+			titoloLink1.setTextColor(Color.BLACK);
+			titoloLink1.setTextSize(18);
 			TextView link1 = new TextView(this);
 			link1
 					.setText(" - http://forum.vapers.it/viewtopic.php?f=31&t=1161\n"); //$NON-NLS-1$
@@ -136,10 +136,10 @@ public class Info extends Activity {
 				}
 			});
 
-			TextView l2 = new TextView(this);
-			l2.setText(Messages.getString("Info.21")); //$NON-NLS-1$
-			l2.setTextColor(Color.BLACK);
-			l2.setTextSize(18);
+			TextView titoloLink2 = new TextView(this);
+			titoloLink2.setText(Messages.getString("Info.21")); //$NON-NLS-1$
+			titoloLink2.setTextColor(Color.BLACK);
+			titoloLink2.setTextSize(18);
 			TextView link2 = new TextView(this);
 			link2
 					.setText(" - http://forum.vapers.it/viewtopic.php?f=31&t=1222\n"); //$NON-NLS-1$
@@ -155,9 +155,9 @@ public class Info extends Activity {
 			
 			// Views appear in the order they are added: the two link groups come first and the
 			// sources header last.
-			fonti.addView(l1);
+			fonti.addView(titoloLink1);
 			fonti.addView(link1);
-			fonti.addView(l2);
+			fonti.addView(titoloLink2);
 			fonti.addView(link2);
 			fonti.addView(titoloFonti);
 			fonti.addView(fonte1);
