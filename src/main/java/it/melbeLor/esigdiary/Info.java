@@ -65,10 +65,10 @@ public class Info extends Activity {
 			info.setText(apprnico);
 			
 			// fonti
-			TextView f = new TextView(this);
-			f.setText(Messages.getString("Info.8")); //$NON-NLS-1$
-			f.setTextColor(Color.BLACK);
-			f.setTextSize(20);
+			TextView titoloFonti = new TextView(this);
+			titoloFonti.setText(Messages.getString("Info.8")); //$NON-NLS-1$
+			titoloFonti.setTextColor(Color.BLACK);
+			titoloFonti.setTextSize(20);
 			TextView fonte1 = new TextView(this);
 			fonte1.setText(" - http://www.esigarettaportal.it/forum/eliquidi-mix-e-ricette/28164-nicotina-conoscerne-i-pericoli-per-utilizzarla-in-sicurezza.html\n"); //$NON-NLS-1$
 			fonte1.setTextSize(15);
@@ -93,7 +93,7 @@ public class Info extends Activity {
 				}
 			});
 			
-			fonti.addView(f);
+			fonti.addView(titoloFonti);
 			fonti.addView(fonte1);
 			fonti.addView(fonte2);
 		}
@@ -103,10 +103,10 @@ public class Info extends Activity {
 			info.setText(apprarom);
 
 			// fonti
-			TextView f = new TextView(this);
-			f.setText(Messages.getString("Info.15")); //$NON-NLS-1$
-			f.setTextColor(Color.BLACK);
-			f.setTextSize(20);
+			TextView titoloFonti = new TextView(this);
+			titoloFonti.setText(Messages.getString("Info.15")); //$NON-NLS-1$
+			titoloFonti.setTextColor(Color.BLACK);
+			titoloFonti.setTextSize(20);
 			TextView fonte1 = new TextView(this);
 			fonte1.setText(" - http://forum.vapers.it/viewtopic.php?p=3257\n"); //$NON-NLS-1$
 			fonte1.setTextSize(15);
@@ -119,10 +119,10 @@ public class Info extends Activity {
 				}
 			});
 
-			TextView l1 = new TextView(this);
-			l1.setText(Messages.getString("Info.18")); //$NON-NLS-1$
-			l1.setTextColor(Color.BLACK);
-			l1.setTextSize(18);
+			TextView titoloLink1 = new TextView(this);
+			titoloLink1.setText(Messages.getString("Info.18")); //$NON-NLS-1$
+			titoloLink1.setTextColor(Color.BLACK);
+			titoloLink1.setTextSize(18);
 			TextView link1 = new TextView(this);
 			link1
 					.setText(" - http://forum.vapers.it/viewtopic.php?f=31&t=1161\n"); //$NON-NLS-1$
@@ -136,10 +136,10 @@ public class Info extends Activity {
 				}
 			});
 
-			TextView l2 = new TextView(this);
-			l2.setText(Messages.getString("Info.21")); //$NON-NLS-1$
-			l2.setTextColor(Color.BLACK);
-			l2.setTextSize(18);
+			TextView titoloLink2 = new TextView(this);
+			titoloLink2.setText(Messages.getString("Info.21")); //$NON-NLS-1$
+			titoloLink2.setTextColor(Color.BLACK);
+			titoloLink2.setTextSize(18);
 			TextView link2 = new TextView(this);
 			link2
 					.setText(" - http://forum.vapers.it/viewtopic.php?f=31&t=1222\n"); //$NON-NLS-1$
@@ -155,11 +155,11 @@ public class Info extends Activity {
 			
 			// Views appear in the order they are added: the two link groups come first and the
 			// sources header last.
-			fonti.addView(l1);
+			fonti.addView(titoloLink1);
 			fonti.addView(link1);
-			fonti.addView(l2);
+			fonti.addView(titoloLink2);
 			fonti.addView(link2);
-			fonti.addView(f);
+			fonti.addView(titoloFonti);
 			fonti.addView(fonte1);
 		}
 
@@ -168,10 +168,10 @@ public class Info extends Activity {
 			info.setText(compeliq);
 
 			// fonti
-			TextView f = new TextView(this);
-			f.setText(Messages.getString("Info.26")); //$NON-NLS-1$
-			f.setTextColor(Color.BLACK);
-			f.setTextSize(20);
+			TextView titoloFonti = new TextView(this);
+			titoloFonti.setText(Messages.getString("Info.26")); //$NON-NLS-1$
+			titoloFonti.setTextColor(Color.BLACK);
+			titoloFonti.setTextSize(20);
 			TextView fonte1 = new TextView(this);
 			fonte1
 					.setText(" - http://www.esigarettanews.com/e-liquid-e-basi-per-chi-comincia/\n"); //$NON-NLS-1$
@@ -197,7 +197,7 @@ public class Info extends Activity {
 				}
 			});
 
-			fonti.addView(f);
+			fonti.addView(titoloFonti);
 			fonti.addView(fonte1);
 			fonti.addView(fonte2);
 		}
@@ -228,10 +228,10 @@ public class Info extends Activity {
 			info.setText(prepeliq);
 			
 			// fonti
-			TextView f = new TextView(this);
-			f.setText(Messages.getString("Info.57")); //$NON-NLS-1$
-			f.setTextColor(Color.BLACK);
-			f.setTextSize(20);
+			TextView titoloFonti = new TextView(this);
+			titoloFonti.setText(Messages.getString("Info.57")); //$NON-NLS-1$
+			titoloFonti.setTextColor(Color.BLACK);
+			titoloFonti.setTextSize(20);
 			TextView fonte1 = new TextView(this);
 			fonte1.setText(" - http://forum.vapers.it/viewtopic.php?p=3257\n"); //$NON-NLS-1$
 			fonte1.setTextSize(15);
@@ -244,7 +244,7 @@ public class Info extends Activity {
 				}
 			});
 			
-			fonti.addView(f);
+			fonti.addView(titoloFonti);
 			fonti.addView(fonte1);
 		}
 
@@ -289,9 +289,9 @@ public class Info extends Activity {
 			
 			reset.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					// Restores the default of 25 by overwriting the file (mode 0), then reads it
+					// Restores the default of 25 by overwriting the file (MODE_PRIVATE), then reads it
 					// back so all three fields show what was actually stored.
-					writeFile("percass", "25",0);
+					writeFile("percass", "25",MODE_PRIVATE);
 					perc.setText(readFile("percass"));
 					exPerc.setText(readFile("percass"));
 					exNicAss.setText(""+arr(Double.parseDouble(readFile("percass"))/100*18,2));
@@ -306,7 +306,7 @@ public class Info extends Activity {
 					// The text is parsed before it is written, so a non-numeric entry shows the
 					// toast and is not stored.
 					Double.parseDouble(perc.getText().toString());
-					writeFile("percass", perc.getText().toString(),0);
+					writeFile("percass", perc.getText().toString(),MODE_PRIVATE);
 					perc.setText(readFile("percass"));
 					exPerc.setText(readFile("percass"));
 					exNicAss.setText(""+arr(Double.parseDouble(readFile("percass"))/100*18,2));
