@@ -1423,14 +1423,14 @@ costi.setVisibility(View.VISIBLE);
 		}
 		// DecimalFormat uses the locale's decimal separator, which can be a comma. Replacing it
 		// keeps a dot, so text produced here can be read back by Double.parseDouble.
-		return form.format(numero).replace(',', '.').replace(',', '.');
+		return form.format(numero).replace(',', '.');
 	}
 	/**
 	 * Always two decimals at most, with the same dot normalisation.
 	 */
 	public String arr(double numero){
 		DecimalFormat form = new DecimalFormat("#.##"); //$NON-NLS-1$
-		return form.format(numero).replace(',', '.').replace(',', '.');
+		return form.format(numero).replace(',', '.');
 	}
 
 }

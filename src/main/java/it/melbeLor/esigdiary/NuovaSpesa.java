@@ -564,11 +564,11 @@ public class NuovaSpesa extends Activity {
 		if(nCifreDecimali==6) decformat = "#.######"; //$NON-NLS-1$
 		
 		DecimalFormat form = new DecimalFormat(decformat);
-		return form.format(numero).replace(',', '.').replace(',', '.');
+		return form.format(numero).replace(',', '.');
 	}
 	
 	public String arr(double numero){ // arrotonda il decimale numero alle 2 cifre dopo la virgola e trasforma in stringa
 		DecimalFormat form = new DecimalFormat("#.##"); //$NON-NLS-1$
-		return form.format(numero).replace(',', '.').replace(',', '.');
+		return form.format(numero).replace(',', '.');
 	}
 }

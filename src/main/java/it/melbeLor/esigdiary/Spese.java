@@ -940,6 +940,6 @@ public class Spese extends Activity {
 	 */
 	public String arr(double numero) {
 		DecimalFormat form = new DecimalFormat("#.##"); //$NON-NLS-1$
-		return form.format(numero).replace(',','.').replace(',', '.');
+		return form.format(numero).replace(',','.');
 	}
 }
