@@ -8,12 +8,12 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Draws a horizontal ruler: a bar of length l with eleven ticks spaced l/10, where every fifth
+ * Draws a horizontal ruler: a bar lungh long with eleven ticks spaced lungh/10, where every fifth
  * tick is full height.
  */
 public class cmView extends View{
 
-	float w,h,l=100;
+	float w,h,lungh=100;
 	Paint paint = new Paint();
 	
 	public cmView(Context context, AttributeSet attrs) {
@@ -28,22 +28,22 @@ public class cmView extends View{
 	protected void onDraw(Canvas canvas) {
 		
 		super.onDraw(canvas);
-		// The left edge is fixed at 50 px left of centre, so the bar is centred only when l is
+		// The left edge is fixed at 50 px left of centre, so the bar is centred only when lungh is
 		// 100.
-		canvas.drawRect(w/2-50, h/2-5, w/2-50+l, h/2+5,paint);
+		canvas.drawRect(w/2-50, h/2-5, w/2-50+lungh, h/2+5,paint);
 		for(int i = 0; i<11; i++){
 			if(i%5==0)
 			{
-				canvas.drawRect(w/2-50+i*l/10, 0, w/2-50+1+i*l/10, 0+h,paint);
+				canvas.drawRect(w/2-50+i*lungh/10, 0, w/2-50+1+i*lungh/10, 0+h,paint);
 			}
 			else
-				canvas.drawRect(w/2-50+i*l/10, 0+5, w/2-50+1+i*l/10, 0+h-5,paint);
+				canvas.drawRect(w/2-50+i*lungh/10, 0+5, w/2-50+1+i*lungh/10, 0+h-5,paint);
 		}
 		
 	}
 	
 	public void setLungh(float lungh){
-		this.l = lungh;
+		this.lungh = lungh;
 		invalidate();
 	}
 	
