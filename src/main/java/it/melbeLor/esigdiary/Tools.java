@@ -795,7 +795,7 @@ public class Tools extends Activity implements AdListener {
 				/*-----------------TOAST--------------------*/
 	
 	private void toast(String toast, int lung) {
-		if (lung == 0)
+		if (lung == Toast.LENGTH_SHORT)
 			Toast.makeText(getApplicationContext(), 
 					toast, Toast.LENGTH_SHORT).show();
 		else
