@@ -910,9 +910,9 @@ public class Tools extends Activity implements AdListener {
 	}
 
 	// scrive la stringa nel file interno con la modalita' indicata
-	public void writeFile(String NomeFile, String fix, int APPEND_MO) {
+	public void writeFile(String NomeFile, String fix, int contesto) {
 		try {
-			FileOutputStream fOut = openFileOutput(NomeFile, APPEND_MO);
+			FileOutputStream fOut = openFileOutput(NomeFile, contesto);
 			OutputStreamWriter osw = new OutputStreamWriter(fOut);
 
 			osw.write(fix);
