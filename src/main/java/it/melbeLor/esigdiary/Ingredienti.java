@@ -42,12 +42,12 @@ public class Ingredienti extends TabActivity {
 		spec1.setContent(addBase);
 		tabHost.addTab(spec1);
 
-		TabHost.TabSpec spec21 = tabHost.newTabSpec(
+		TabHost.TabSpec spec2 = tabHost.newTabSpec(
 				"arom"); //$NON-NLS-1$
-		spec21.setIndicator(Messages.getString("Ingredienti.5")); //$NON-NLS-1$
+		spec2.setIndicator(Messages.getString("Ingredienti.5")); //$NON-NLS-1$
 		Intent addAroma = new Intent(this, AggiungiAroma.class);
-		spec21.setContent(addAroma);
-		tabHost.addTab(spec21);
+		spec2.setContent(addAroma);
+		tabHost.addTab(spec2);
 
 		// selezioniamo la TAB indicata nel file 'addmode'
 		
