@@ -194,7 +194,7 @@ public class UsaRicetta extends Activity {
 				double rappPerc=(1/rappbar)*100.0;
 
 				gocceml.setText(rappbar+Messages.getString("UsaRicetta.1")+arr(rappPerc,2)+"%)"); //$NON-NLS-1$ //$NON-NLS-2$
-				mlgoccia=(1.0/(double)rappbar);
+				mlgoccia=(1.0/rappbar);
 			}
 		});
 		
