@@ -315,18 +315,18 @@ public class UsaRicetta extends Activity {
 		if (!nomea1.equals(""))
 		{
 			nome_aroma1.setText(nomea1);
-			// 0 is View.VISIBLE. An aroma row is shown only when that aroma has a stored name.
-			layout_a1.setVisibility(0);
+			// An aroma row is shown only when that aroma has a stored name.
+			layout_a1.setVisibility(View.VISIBLE);
 		}
 		if (!nomea2.equals(""))
 		{
 			nome_aroma2.setText(nomea2);
-			layout_a2.setVisibility(0);
+			layout_a2.setVisibility(View.VISIBLE);
 		}
 		if (!nomea3.equals(""))
 		{
 			nome_aroma3.setText(nomea3);
-			layout_a3.setVisibility(0);
+			layout_a3.setVisibility(View.VISIBLE);
 		}
 
 		// The target PG/VG/water ratios start equal to the base's own ratios.
@@ -453,8 +453,8 @@ public class UsaRicetta extends Activity {
 			stat_H2O.setText(""+arr(statH,2)); //$NON-NLS-1$
 			stat_A.setText(""+arr(statA,2)); //$NON-NLS-1$
 			stat_ML.setText(""+arr(statML,2)); //$NON-NLS-1$
-			advRes.setVisibility(0);
-			stats.setVisibility(0);
+			advRes.setVisibility(View.VISIBLE);
+			stats.setVisibility(View.VISIBLE);
 		}
 	}
 
