@@ -290,7 +290,7 @@ public class Ricette extends Activity {
 				title[i].setTextColor(Color.rgb(255-RED, 255-GREEN, 255-BLUE));
 				LinearLayout.LayoutParams lp;
 				//rendo compatibile con API<8
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					// The title height is 50 raw pixels, not dp.
 					lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 50);
 				} else {
@@ -309,7 +309,7 @@ public class Ricette extends Activity {
 				base[i].setBackgroundColor(Color.rgb(0, 0, 0));
 				base[i].setTextColor(Color.rgb(255, 255, 255));
 				//rendo compatibile con API<8
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				} else {
 					lp = new LinearLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT);
@@ -324,7 +324,7 @@ public class Ricette extends Activity {
 				arom1[i].setBackgroundColor(Color.rgb(255, 255, 000));
 				arom1[i].setTextColor(Color.rgb(0, 0, 0));
 				//rendo compatibile con API<8
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				} else {
 					lp = new LinearLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT);
@@ -334,7 +334,7 @@ public class Ricette extends Activity {
 				riga[i] = new LinearLayout(this);
 				riga[i].setOrientation(LinearLayout.VERTICAL);
 				//rendo compatibile con API<8
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				} else {
 					lp = new LinearLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT);
@@ -358,7 +358,7 @@ public class Ricette extends Activity {
 				arom2[i].setBackgroundColor(Color.rgb(127, 255, 000));
 				arom2[i].setTextColor(Color.rgb(0, 0, 0));
 				//rendo compatibile con API<8
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				} else {
 					lp = new LinearLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT);
@@ -376,7 +376,7 @@ public class Ricette extends Activity {
 				arom3[i].setBackgroundColor(Color.rgb(000, 225, 000));
 				arom3[i].setTextColor(Color.rgb(0, 0, 0));
 				//rendo compatibile con API<8
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				} else {
 					lp = new LinearLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT);
