@@ -187,7 +187,7 @@ public class Ricette extends Activity {
 		// exist when getButton is called in onShow.
 		anteprima=builder.setTitle(Messages.getString("Ricette.10")).setView(input).setNegativeButton(Messages.getString("Ricette.11"),  //$NON-NLS-1$
 			    new DialogInterface.OnClickListener() {
-			        public void onClick(DialogInterface d, int which) {
+			        public void onClick(DialogInterface dialog, int which) {
 			        }
 			    })
 			.setPositiveButton(Messages.getString("Ricette.12"), //$NON-NLS-1$
