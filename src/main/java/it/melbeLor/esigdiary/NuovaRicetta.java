@@ -223,7 +223,7 @@ public class NuovaRicetta extends Activity {
     	// Clears the aroma selection so the next recipe starts with none, unless a rotation's new
     	// screen is to read it again; baseadded needs no clearing because caricaBase empties it as
     	// soon as it reads it.
-    	if(android.os.Build.VERSION.SDK_INT >= 11 && isChangingConfigurations()) return;
+    	if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB && isChangingConfigurations()) return;
     	writeFile("aromadded1","",0); //$NON-NLS-1$ //$NON-NLS-2$
         writeFile("aromadded2","",0); //$NON-NLS-1$ //$NON-NLS-2$
         writeFile("aromadded3","",0); //$NON-NLS-1$ //$NON-NLS-2$
@@ -503,7 +503,7 @@ public class NuovaRicetta extends Activity {
             RelativeLayout.LayoutParams rp;
             // Below API 8 the width is the measured display width in pixels; InlinedApi is
             // suppressed because MATCH_PARENT is used only behind this check.
-            if (android.os.Build.VERSION.SDK_INT >= 8)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
                 rp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
             else rp = new RelativeLayout.LayoutParams(width,LayoutParams.WRAP_CONTENT);
             rp.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -526,7 +526,7 @@ public class NuovaRicetta extends Activity {
             
             rl[i] = new RelativeLayout(this);
             RelativeLayout.LayoutParams rp2;
-            if (android.os.Build.VERSION.SDK_INT >= 8)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
                 rp2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
             else rp2 = new RelativeLayout.LayoutParams(width,LayoutParams.WRAP_CONTENT);
             rl[i].setLayoutParams(rp2);
@@ -556,7 +556,7 @@ public class NuovaRicetta extends Activity {
             
             rl2[i] = new RelativeLayout(this);
             RelativeLayout.LayoutParams rp5;
-            if (android.os.Build.VERSION.SDK_INT >= 8)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
                 rp5 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
             else rp5 = new RelativeLayout.LayoutParams(width,LayoutParams.WRAP_CONTENT);
             rl2[i].setLayoutParams(rp5);
@@ -578,7 +578,7 @@ public class NuovaRicetta extends Activity {
             percent.setTextColor(Color.BLACK);
             percent.setTextSize(20);
             LinearLayout.LayoutParams lp1;
-            if (android.os.Build.VERSION.SDK_INT >= 8)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
                 lp1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
             else lp1 = new LinearLayout.LayoutParams(width,LayoutParams.WRAP_CONTENT);
             percent.setLayoutParams(lp1);
@@ -606,7 +606,7 @@ public class NuovaRicetta extends Activity {
             riga[i] = new LinearLayout(this);
             riga[i].setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams lp4;
-            if (android.os.Build.VERSION.SDK_INT >= 8)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
                 lp4 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
             else lp4 = new LinearLayout.LayoutParams(width,LayoutParams.WRAP_CONTENT);
             lp4.setMargins(0, 20, 0, 0);
@@ -698,7 +698,7 @@ public class NuovaRicetta extends Activity {
             base.setBackgroundColor(Color.BLACK);
             base.setTextColor(Color.rgb(200, 200, 200));
             LinearLayout.LayoutParams lp;
-            if (android.os.Build.VERSION.SDK_INT >= 8)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
                 lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
             else lp = new LinearLayout.LayoutParams(width,LayoutParams.WRAP_CONTENT);
             lp.setMargins(0, 5, 0, 0);
@@ -790,7 +790,7 @@ public class NuovaRicetta extends Activity {
             ll.setOrientation(LinearLayout.HORIZONTAL);
             ll.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams lp5;
-            if (android.os.Build.VERSION.SDK_INT >= 8)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
                 lp5 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
             else lp5 = new LinearLayout.LayoutParams(width,LayoutParams.WRAP_CONTENT);
             ll.setLayoutParams(lp5);
