@@ -224,9 +224,9 @@ public class NuovaRicetta extends Activity {
     	// screen is to read it again; baseadded needs no clearing because caricaBase empties it as
     	// soon as it reads it.
     	if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB && isChangingConfigurations()) return;
-    	writeFile("aromadded1","",0); //$NON-NLS-1$ //$NON-NLS-2$
-        writeFile("aromadded2","",0); //$NON-NLS-1$ //$NON-NLS-2$
-        writeFile("aromadded3","",0); //$NON-NLS-1$ //$NON-NLS-2$
+    	writeFile("aromadded1","",MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
+        writeFile("aromadded2","",MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
+        writeFile("aromadded3","",MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
     }
     
     @Override
@@ -431,14 +431,14 @@ public class NuovaRicetta extends Activity {
 		// Only three aroma slots exist (aromadded1..3), so a fourth is refused with a long toast.
 		if(nSelArom < 3){
 	    	// This screen writes modeingr before opening a picker but never reads it.
-	    	writeFile("modeingr", "false", 0); //$NON-NLS-1$ //$NON-NLS-2$
+	    	writeFile("modeingr", "false", MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
 	    	startActivity(new Intent(this, AggiungiAroma.class));
 		}
     	else toast(Messages.getString("NuovaRicetta.157"),1);
 	}
 
 	protected void creaArom() {
-    	writeFile("modeingr", "false", 0); //$NON-NLS-1$ //$NON-NLS-2$
+    	writeFile("modeingr", "false", MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
     	startActivity(new Intent(this, CreaAroma.class));
 	}
 	
@@ -647,19 +647,19 @@ public class NuovaRicetta extends Activity {
 			    	   // whole list.
 			    	   if(nSelArom == 1){
 			    		   layout_arom.removeAllViews();
-			    		   writeFile("aromadded1","",0); //$NON-NLS-1$ //$NON-NLS-2$
-			    		   writeFile("aromadded2","",0); //$NON-NLS-1$ //$NON-NLS-2$
-			    		   writeFile("aromadded3","",0); //$NON-NLS-1$ //$NON-NLS-2$
+			    		   writeFile("aromadded1","",MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
+			    		   writeFile("aromadded2","",MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
+			    		   writeFile("aromadded3","",MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
 			    		   perc[0].setText(""); //$NON-NLS-1$
 			    		   nSelArom = 0;
 			    	   }
 			    	   else{
 			    		   // The later aromas and their percentages move up one slot, so no gap is left.
 			    		   for(int k=selHereArom; k<nSelArom-1; k++){
-			    		   	writeFile("aromadded"+(k+1), readFile("aromadded"+(k+2)), 0); //$NON-NLS-1$ //$NON-NLS-2$
+			    		   	writeFile("aromadded"+(k+1), readFile("aromadded"+(k+2)), MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
 			    		   	perc[k].setText(perc[k+1].getText());
 			    		   }
-			    		   writeFile("aromadded"+nSelArom,"",0); //$NON-NLS-1$ //$NON-NLS-2$
+			    		   writeFile("aromadded"+nSelArom,"",MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
 			    		   perc[nSelArom-1].setText(""); //$NON-NLS-1$
 			    		   caricaAromi();
 			    	   }
@@ -676,7 +676,7 @@ public class NuovaRicetta extends Activity {
     	// display and selBase.
     	if(fileExists("baseadded") && !readFile("baseadded").equals("")){ //$NON-NLS-1$ //$NON-NLS-2$
     		selBase = intParseFile("baseadded"); //$NON-NLS-1$
-            writeFile("baseadded","",0); //$NON-NLS-1$ //$NON-NLS-2$
+            writeFile("baseadded","",MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
             layout_base.removeAllViews();
             String Nome = readFile("nome_base"+(selBase+1)); //$NON-NLS-1$
             String Nico = readFile("nico_base"+(selBase+1)); //$NON-NLS-1$
@@ -823,12 +823,12 @@ public class NuovaRicetta extends Activity {
 	}
 
 	protected void aggBase() {
-    	writeFile("modeingr", "false", 0); //$NON-NLS-1$ //$NON-NLS-2$
+    	writeFile("modeingr", "false", MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
     	startActivity(new Intent(this, AggiungiBase.class));
 	}
 
     protected void creaBase() {
-    	writeFile("modeingr", "false", 0); //$NON-NLS-1$ //$NON-NLS-2$
+    	writeFile("modeingr", "false", MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
     	startActivity(new Intent(this, CreaBase.class));
     }
     
@@ -858,7 +858,7 @@ public class NuovaRicetta extends Activity {
 	}
 	
 	/**
-	 * Mode 0 is Context.MODE_PRIVATE, which replaces the whole file. A failure only shows a toast
+	 * MODE_PRIVATE replaces the whole file. A failure only shows a toast
 	 * and is not thrown, so the old content stays.
 	 */
 	public void writeFile(String NomeFile, String testo, int contesto) {
@@ -877,11 +877,11 @@ public class NuovaRicetta extends Activity {
     }
 
     /**
-     * Same as the three-argument overload with mode 0.
+     * Same as the three-argument overload with MODE_PRIVATE.
      */
     public void writeFile(String NomeFile, String testo) {
         try {
-            FileOutputStream fOut = openFileOutput(NomeFile, 0);
+            FileOutputStream fOut = openFileOutput(NomeFile, MODE_PRIVATE);
             OutputStreamWriter osw = new OutputStreamWriter(fOut); 
             
             osw.write(testo);
