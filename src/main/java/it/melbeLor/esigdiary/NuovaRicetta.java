@@ -434,7 +434,7 @@ public class NuovaRicetta extends Activity {
 	    	writeFile("modeingr", "false", MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
 	    	startActivity(new Intent(this, AggiungiAroma.class));
 		}
-    	else toast(Messages.getString("NuovaRicetta.157"),1);
+    	else toast(Messages.getString("NuovaRicetta.157"),Toast.LENGTH_LONG);
 	}
 
 	protected void creaArom() {
@@ -841,10 +841,10 @@ public class NuovaRicetta extends Activity {
     }
     
     /**
-     * 0 gives a short toast; any other value gives a long one.
+     * Toast.LENGTH_SHORT gives a short toast; any other value gives a long one.
      */
     private void toast(String txt, int lenght01){
-    	if(lenght01 == 0)
+    	if(lenght01 == Toast.LENGTH_SHORT)
     		Toast.makeText(getApplicationContext(), txt, Toast.LENGTH_SHORT).show();
     	else Toast.makeText(getApplicationContext(), txt, Toast.LENGTH_LONG).show();
     }
