@@ -223,10 +223,10 @@ public class NuovaRicetta extends Activity {
     	// Clears the aroma selection so the next recipe starts with none, unless a rotation's new
     	// screen is to read it again; baseadded needs no clearing because caricaBase empties it as
     	// soon as it reads it.
-    	if(android.os.Build.VERSION.SDK_INT >= 11 && isChangingConfigurations()) return;
-    	writeFile("aromadded1","",0); //$NON-NLS-1$ //$NON-NLS-2$
-        writeFile("aromadded2","",0); //$NON-NLS-1$ //$NON-NLS-2$
-        writeFile("aromadded3","",0); //$NON-NLS-1$ //$NON-NLS-2$
+    	if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB && isChangingConfigurations()) return;
+    	writeFile("aromadded1","",MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
+        writeFile("aromadded2","",MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
+        writeFile("aromadded3","",MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
     }
     
     @Override
@@ -431,14 +431,14 @@ public class NuovaRicetta extends Activity {
 		// Only three aroma slots exist (aromadded1..3), so a fourth is refused with a long toast.
 		if(nSelArom < 3){
 	    	// This screen writes modeingr before opening a picker but never reads it.
-	    	writeFile("modeingr", "false", 0); //$NON-NLS-1$ //$NON-NLS-2$
+	    	writeFile("modeingr", "false", MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
 	    	startActivity(new Intent(this, AggiungiAroma.class));
 		}
-    	else toast(Messages.getString("NuovaRicetta.157"),1);
+    	else toast(Messages.getString("NuovaRicetta.157"),Toast.LENGTH_LONG);
 	}
 
 	protected void creaArom() {
-    	writeFile("modeingr", "false", 0); //$NON-NLS-1$ //$NON-NLS-2$
+    	writeFile("modeingr", "false", MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
     	startActivity(new Intent(this, CreaAroma.class));
 	}
 	
@@ -503,7 +503,7 @@ public class NuovaRicetta extends Activity {
             RelativeLayout.LayoutParams rp;
             // Below API 8 the width is the measured display width in pixels; InlinedApi is
             // suppressed because MATCH_PARENT is used only behind this check.
-            if (android.os.Build.VERSION.SDK_INT >= 8)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
                 rp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
             else rp = new RelativeLayout.LayoutParams(width,LayoutParams.WRAP_CONTENT);
             rp.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -526,7 +526,7 @@ public class NuovaRicetta extends Activity {
             
             rl[i] = new RelativeLayout(this);
             RelativeLayout.LayoutParams rp2;
-            if (android.os.Build.VERSION.SDK_INT >= 8)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
                 rp2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
             else rp2 = new RelativeLayout.LayoutParams(width,LayoutParams.WRAP_CONTENT);
             rl[i].setLayoutParams(rp2);
@@ -556,7 +556,7 @@ public class NuovaRicetta extends Activity {
             
             rl2[i] = new RelativeLayout(this);
             RelativeLayout.LayoutParams rp5;
-            if (android.os.Build.VERSION.SDK_INT >= 8)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
                 rp5 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
             else rp5 = new RelativeLayout.LayoutParams(width,LayoutParams.WRAP_CONTENT);
             rl2[i].setLayoutParams(rp5);
@@ -578,7 +578,7 @@ public class NuovaRicetta extends Activity {
             percent.setTextColor(Color.BLACK);
             percent.setTextSize(20);
             LinearLayout.LayoutParams lp1;
-            if (android.os.Build.VERSION.SDK_INT >= 8)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
                 lp1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
             else lp1 = new LinearLayout.LayoutParams(width,LayoutParams.WRAP_CONTENT);
             percent.setLayoutParams(lp1);
@@ -606,7 +606,7 @@ public class NuovaRicetta extends Activity {
             riga[i] = new LinearLayout(this);
             riga[i].setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams lp4;
-            if (android.os.Build.VERSION.SDK_INT >= 8)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
                 lp4 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
             else lp4 = new LinearLayout.LayoutParams(width,LayoutParams.WRAP_CONTENT);
             lp4.setMargins(0, 20, 0, 0);
@@ -647,19 +647,19 @@ public class NuovaRicetta extends Activity {
 			    	   // whole list.
 			    	   if(nSelArom == 1){
 			    		   layout_arom.removeAllViews();
-			    		   writeFile("aromadded1","",0); //$NON-NLS-1$ //$NON-NLS-2$
-			    		   writeFile("aromadded2","",0); //$NON-NLS-1$ //$NON-NLS-2$
-			    		   writeFile("aromadded3","",0); //$NON-NLS-1$ //$NON-NLS-2$
+			    		   writeFile("aromadded1","",MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
+			    		   writeFile("aromadded2","",MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
+			    		   writeFile("aromadded3","",MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
 			    		   perc[0].setText(""); //$NON-NLS-1$
 			    		   nSelArom = 0;
 			    	   }
 			    	   else{
 			    		   // The later aromas and their percentages move up one slot, so no gap is left.
 			    		   for(int k=selHereArom; k<nSelArom-1; k++){
-			    		   	writeFile("aromadded"+(k+1), readFile("aromadded"+(k+2)), 0); //$NON-NLS-1$ //$NON-NLS-2$
+			    		   	writeFile("aromadded"+(k+1), readFile("aromadded"+(k+2)), MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
 			    		   	perc[k].setText(perc[k+1].getText());
 			    		   }
-			    		   writeFile("aromadded"+nSelArom,"",0); //$NON-NLS-1$ //$NON-NLS-2$
+			    		   writeFile("aromadded"+nSelArom,"",MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
 			    		   perc[nSelArom-1].setText(""); //$NON-NLS-1$
 			    		   caricaAromi();
 			    	   }
@@ -676,7 +676,7 @@ public class NuovaRicetta extends Activity {
     	// display and selBase.
     	if(fileExists("baseadded") && !readFile("baseadded").equals("")){ //$NON-NLS-1$ //$NON-NLS-2$
     		selBase = intParseFile("baseadded"); //$NON-NLS-1$
-            writeFile("baseadded","",0); //$NON-NLS-1$ //$NON-NLS-2$
+            writeFile("baseadded","",MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
             layout_base.removeAllViews();
             String Nome = readFile("nome_base"+(selBase+1)); //$NON-NLS-1$
             String Nico = readFile("nico_base"+(selBase+1)); //$NON-NLS-1$
@@ -698,7 +698,7 @@ public class NuovaRicetta extends Activity {
             base.setBackgroundColor(Color.BLACK);
             base.setTextColor(Color.rgb(200, 200, 200));
             LinearLayout.LayoutParams lp;
-            if (android.os.Build.VERSION.SDK_INT >= 8)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
                 lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
             else lp = new LinearLayout.LayoutParams(width,LayoutParams.WRAP_CONTENT);
             lp.setMargins(0, 5, 0, 0);
@@ -790,7 +790,7 @@ public class NuovaRicetta extends Activity {
             ll.setOrientation(LinearLayout.HORIZONTAL);
             ll.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams lp5;
-            if (android.os.Build.VERSION.SDK_INT >= 8)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
                 lp5 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
             else lp5 = new LinearLayout.LayoutParams(width,LayoutParams.WRAP_CONTENT);
             ll.setLayoutParams(lp5);
@@ -823,12 +823,12 @@ public class NuovaRicetta extends Activity {
 	}
 
 	protected void aggBase() {
-    	writeFile("modeingr", "false", 0); //$NON-NLS-1$ //$NON-NLS-2$
+    	writeFile("modeingr", "false", MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
     	startActivity(new Intent(this, AggiungiBase.class));
 	}
 
     protected void creaBase() {
-    	writeFile("modeingr", "false", 0); //$NON-NLS-1$ //$NON-NLS-2$
+    	writeFile("modeingr", "false", MODE_PRIVATE); //$NON-NLS-1$ //$NON-NLS-2$
     	startActivity(new Intent(this, CreaBase.class));
     }
     
@@ -841,10 +841,10 @@ public class NuovaRicetta extends Activity {
     }
     
     /**
-     * 0 gives a short toast; any other value gives a long one.
+     * Toast.LENGTH_SHORT gives a short toast; any other value gives a long one.
      */
     private void toast(String txt, int lenght01){
-    	if(lenght01 == 0)
+    	if(lenght01 == Toast.LENGTH_SHORT)
     		Toast.makeText(getApplicationContext(), txt, Toast.LENGTH_SHORT).show();
     	else Toast.makeText(getApplicationContext(), txt, Toast.LENGTH_LONG).show();
     }
@@ -858,7 +858,7 @@ public class NuovaRicetta extends Activity {
 	}
 	
 	/**
-	 * Mode 0 is Context.MODE_PRIVATE, which replaces the whole file. A failure only shows a toast
+	 * MODE_PRIVATE replaces the whole file. A failure only shows a toast
 	 * and is not thrown, so the old content stays.
 	 */
 	public void writeFile(String NomeFile, String testo, int contesto) {
@@ -877,11 +877,11 @@ public class NuovaRicetta extends Activity {
     }
 
     /**
-     * Same as the three-argument overload with mode 0.
+     * Same as the three-argument overload with MODE_PRIVATE.
      */
     public void writeFile(String NomeFile, String testo) {
         try {
-            FileOutputStream fOut = openFileOutput(NomeFile, 0);
+            FileOutputStream fOut = openFileOutput(NomeFile, MODE_PRIVATE);
             OutputStreamWriter osw = new OutputStreamWriter(fOut); 
             
             osw.write(testo);
