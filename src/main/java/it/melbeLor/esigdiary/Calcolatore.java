@@ -1211,16 +1211,16 @@ costi.setVisibility(View.VISIBLE);
 	}
 
 	// ------METODO MESSAGGI INFORMATIVI INFO-------------------
-	protected void messageInfoOf(int codice) {
+	protected void messageInfoOf(int i) {
 
 		// Codes 1 to 7 each pick one dialog. Any other value shows nothing.
-		if (codice == 1) {
+		if (i == 1) {
 			new AlertDialog.Builder(this).setTitle("INFO").setMessage(Messages.getString("Calcolatore.309") //$NON-NLS-1$
 					+ Messages.getString("Calcolatore.310") + Messages.getString("Calcolatore.311") //$NON-NLS-1$ //$NON-NLS-2
 					+ Messages.getString("Calcolatore.312")).setIcon(android.R.drawable.ic_dialog_info) //$NON-NLS-1$
 					.setNeutralButton("OK", null).show(); //$NON-NLS-1$
 		}
-		if (codice == 2) {
+		if (i == 2) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(Messages.getString("Calcolatore.314")) //$NON-NLS-1$
 					.setMessage(Messages.getString("Calcolatore.315") + Messages.getString("Calcolatore.316") //$NON-NLS-1$//$NON-NLS-2
@@ -1228,7 +1228,7 @@ costi.setVisibility(View.VISIBLE);
 					.setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("OK", null) //$NON-NLS-1$
 					.setCancelable(false).show();
 		}
-		if (codice == 3) {
+		if (i == 3) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(Messages.getString("Calcolatore.319")) //$NON-NLS-1$
 					.setMessage(Messages.getString("Calcolatore.320") + Messages.getString("Calcolatore.321") //$NON-NLS-1$//$NON-NLS-2
@@ -1236,7 +1236,7 @@ costi.setVisibility(View.VISIBLE);
 					.setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("OK", null) //$NON-NLS-1$
 					.setCancelable(false).show();
 		}
-		if (codice == 4) {
+		if (i == 4) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(Messages.getString("Calcolatore.324")) //$NON-NLS-1$
 					.setMessage(Messages.getString("Calcolatore.325") + Messages.getString("Calcolatore.326") //$NON-NLS-1$//$NON-NLS-2
@@ -1244,7 +1244,7 @@ costi.setVisibility(View.VISIBLE);
 					.setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("OK", null) //$NON-NLS-1$
 					.setCancelable(false).show();
 		}
-		if (codice == 5) {
+		if (i == 5) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(Messages.getString("Calcolatore.329")) //$NON-NLS-1$
 					.setMessage(Messages.getString("Calcolatore.330") + Messages.getString("Calcolatore.331") //$NON-NLS-1$//$NON-NLS-2
@@ -1252,7 +1252,7 @@ costi.setVisibility(View.VISIBLE);
 					.setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("OK", null) //$NON-NLS-1$
 					.setCancelable(false).show();
 		}
-		if (codice == 6) {
+		if (i == 6) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(Messages.getString("Calcolatore.335")) //$NON-NLS-1$
 					.setMessage(Messages.getString("Calcolatore.336") + Messages.getString("Calcolatore.337") //$NON-NLS-1$//$NON-NLS-2
@@ -1260,7 +1260,7 @@ costi.setVisibility(View.VISIBLE);
 					.setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("OK", null) //$NON-NLS-1$
 					.setCancelable(false).show();
 		}
-		if (codice == 7) {
+		if (i == 7) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(Messages.getString("Calcolatore.341")) //$NON-NLS-1$
 					.setMessage(Messages.getString("Calcolatore.342") + Messages.getString("Calcolatore.343") //$NON-NLS-1$//$NON-NLS-2
