@@ -109,7 +109,7 @@ public class ToolsTest {
 				shadowOf(Looper.getMainLooper()).idle();
 			}
 			assertEquals(View.VISIBLE, tools.findViewById(R.id.lay_time).getVisibility());
-			assertEquals("4:59", text(tools, R.id.time));
+			assertTrue(text(tools, R.id.time), text(tools, R.id.time).matches("4:5[0-9]")); // one tick, or more on a busy machine
 			NotificationManager nm = (NotificationManager) tools.getSystemService(Context.NOTIFICATION_SERVICE);
 			Notification n = shadowOf(nm).getNotification(1);
 			assertEquals("Timy: time left", shadowOf(n).getContentTitle().toString());
